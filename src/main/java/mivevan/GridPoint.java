@@ -1,0 +1,15 @@
+package mivevan;
+
+/**
+ * Holds a row and a column. There is no equals or hashCode, so instances compare by identity.
+ */
+public class GridPoint
+{
+	int row;
+	int column;
+	public GridPoint(int row, int column)
+	{
+		this.row = row;
+		this.column = column;
+	}
+}

@@ -1,0 +1,7 @@
+package mivevan;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}
