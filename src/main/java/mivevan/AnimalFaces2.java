@@ -9,7 +9,7 @@ public interface AnimalFaces2 {
 	String []gameOverMessages={"Oh!!! ","Wanna try again? "};
 	String []almostMessages={"Oops...","You almost made it "};
 	// each face is a pair of drawable resource ids
-	AnimalFaces[] animalFaces={
+	AnimalFaces[] faces={
 		 new AnimalFaces(2130837514, 2130837515),
 		 new AnimalFaces(2130837581, 2130837582),
 		 new AnimalFaces(2130837555, 2130837556),

@@ -11,6 +11,6 @@ class DemoAnimationRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		ActivityGameDemo.getDemoView(task.demo).startAnimation(ActivityGameDemo.getDemoAnimation(task.demo));
+		ActivityGameDemo.getSkipButton(task.demo).startAnimation(ActivityGameDemo.getBlinkAnimation(task.demo));
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.meldenex.candycrack.ActivityGame;
 
 /**
- * Opens the store page through StoreHelper when the attached view is tapped.
+ * Opens the store page through ReviewHelper when the attached view is tapped.
  */
 public class GameClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class GameClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StoreHelper.openStorePage(game);
+		ReviewHelper.rateApp(game);
 	}
 }

@@ -24,7 +24,7 @@ public class GameOverEditorActionListener implements TextView.OnEditorActionList
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager imm = (InputMethodManager)gameOver.getSystemService(
 				      Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(ActivityGameOver.getInputField(gameOver).getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(ActivityGameOver.getNameInput(gameOver).getWindowToken(), 0);
 			// Returning true consumes the Done action; every other action is passed on to the
 			// default handling.
 			return true;

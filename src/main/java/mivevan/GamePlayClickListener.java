@@ -17,6 +17,6 @@ public class GamePlayClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StoreHelper.openStorePage(play);
+		ReviewHelper.rateApp(play);
 	}
 }

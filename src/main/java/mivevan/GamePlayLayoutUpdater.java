@@ -26,7 +26,7 @@ public class GamePlayLayoutUpdater implements Runnable {
 			ActivityGamePlay.setDisplayedBitmap(play, ActivityGamePlay.getDefaultBitmap(play));
 			if (ActivityGamePlay.getTimeRemaining(play) > 0) {
 				// For example height 300, 10 steps, 4 remaining gives 300 - 4*300/10 = 180.
-				int newHeight = ActivityGamePlay.getDefaultBitmap(play).getHeight() - ActivityGamePlay.getTimeRemaining(play) * ActivityGamePlay.getDefaultBitmap(play).getHeight() / ActivityGamePlay.getLevel(play).getSteps();
+				int newHeight = ActivityGamePlay.getDefaultBitmap(play).getHeight() - ActivityGamePlay.getTimeRemaining(play) * ActivityGamePlay.getDefaultBitmap(play).getHeight() / ActivityGamePlay.getLevel(play).getTimeLimit();
 				if (newHeight > 0) {
 					ActivityGamePlay.setDisplayedBitmap(play, BitmapCache.getScaledBitmap(2130837588, ActivityGamePlay.getDisplayedBitmap(play), ActivityGamePlay.getDisplayedBitmap(play).getWidth(), newHeight));
 				} else {

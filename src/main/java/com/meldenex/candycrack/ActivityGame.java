@@ -291,13 +291,13 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		saveState();
 		// Setting this flag is what lets a later launch reach loadGame.
 		PrefsHelper.putBoolean2( this, "is_game_saved_key", true );
-		gameLayout.saveBoard();
+		gameLayout.saveGrid();
 	}
 
 	private void loadGame()
 	{
 		loadState();
-		gameLayout.restoreBoard();
+		gameLayout.loadGrid();
 	}
 
 	private void saveState()
@@ -418,7 +418,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 			}
 			case 5:
 			{
-				gameLayout.resumeBoard(false);
+				gameLayout.reset(false);
 				break;
 			}
 			case 2:
@@ -439,7 +439,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 					// Same level again, because getLevelNumber is one-based.
 					startLevel( level.getLevelNumber() - 1 );
 					FlurryAgent.logEvent( "Life_decreased" );
-					gameLayout.resumeBoard( false);
+					gameLayout.reset( false);
 				}
 				targetText.startAnimation( blinkAnimation );
 
@@ -451,7 +451,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 				FlurryAgent.logEvent( "Level:" + level.getLevelNumber() );
 				// The one-based number used as an index selects the next level.
 				startLevel( level.getLevelNumber() );
-				gameLayout.resumeBoard( true );
+				gameLayout.reset( true );
 				targetText.startAnimation( blinkAnimation );
 				gameLayout.startAnimation( boardAnimation );
 				break;
@@ -474,7 +474,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 			case 8:
 			{
 				FlurryAgent.logEvent( "Time_up" );
-				gameLayout.timeUp();
+				gameLayout.onTimeOver();
 				break;
 			}
 			case 9:
@@ -580,7 +580,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 	/**
 	 * @return the elapsedTime
 	 */
-	public static int getElapsedTime( ActivityGame activityGame )
+	public static int getScrollStep( ActivityGame activityGame )
 	{
 		return activityGame.elapsedTime;
 	}
@@ -590,7 +590,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		return activityGame.defaultBitmap;
 	}
 
-	public static ImageView getCandyImage( ActivityGame activityGame )
+	public static ImageView getGameImageView( ActivityGame activityGame )
 	{
 		return activityGame.candyImage;
 	}
@@ -600,17 +600,17 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		return activityGame.level;
 	}
 
-	public static Timer getCountdownTimer( ActivityGame activityGame )
+	public static Timer getTimer( ActivityGame activityGame )
 	{
 		return activityGame.countdownTimer;
 	}
 
-	public static void showTimeUp( ActivityGame activityGame )
+	public static void finishScroll( ActivityGame activityGame )
 	{
 		activityGame.launchTimeUp();
 	}
 
-	public static void setElapsedTime( ActivityGame activityGame, int i )
+	public static void setScrollStep( ActivityGame activityGame, int i )
 	{
 		activityGame.elapsedTime = i;
 	}
@@ -621,12 +621,12 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		activityGame.defaultBitmap = defaultCandy;
 	}
 
-	public static Bitmap getCurrentBitmap( ActivityGame activityGame )
+	public static Bitmap getDisplayedBitmap( ActivityGame activityGame )
 	{
 		return activityGame.currentBitmap;
 	}
 
-	public static void setCurrentBitmap( ActivityGame activityGame,
+	public static void setDisplayedBitmap( ActivityGame activityGame,
 			Bitmap bitmap )
 	{
 		activityGame.currentBitmap = bitmap;

@@ -15,17 +15,17 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.meldenex.candycrack.layout.ExtendedGameLayout;
 
-import mivevan.ActionButtonListener;
+import mivevan.GamePlayClickListener;
 import mivevan.AdManager;
-import mivevan.BitmapLoader;
+import mivevan.BitmapCache;
 import mivevan.EffectPlayer;
-import mivevan.Fonts;
-import mivevan.GameStartTask;
-import mivevan.Level;
-import mivevan.Levels;
-import mivevan.Preferences;
+import mivevan.FontLoader;
+import mivevan.GamePlayLayoutUpdater;
+import mivevan.LevelConfig;
+import mivevan.LevelTable;
+import mivevan.PrefsHelper;
 import mivevan.ProgressListener;
-import mivevan.SizeConverter;
+import mivevan.ScreenScaler;
 import mivevan.ValueChangeNotifier;
 import mivevan.ValueListener;
 
@@ -61,7 +61,7 @@ public class ActivityGamePlay extends Activity implements
 	private TextView bonusText;
 	private TextView actionButton;
 	private TextView totalScoreText;
-	private Level level;
+	private LevelConfig level;
 	private int totalScore;
 	private int levelScore;
 	private int targetScore;
@@ -76,7 +76,7 @@ public class ActivityGamePlay extends Activity implements
 		// Unregisters before finishing so the notifier no longer calls back into a closing
 		// activity, and stops any effect sound started from the instructions screen.
 		ValueChangeNotifier.getInstance().removeListener(this);
-		EffectPlayer.getInstance(this).stop();
+		EffectPlayer.getInstance(this).pauseMusic();
 		super.finish();
 	}
 	
@@ -84,7 +84,7 @@ public class ActivityGamePlay extends Activity implements
 	 * Static accessors that take the instance explicitly, for helper classes such as timer or
 	 * start tasks that hold a reference to this activity.
 	 */
-	public static int getTimeElapsed(ActivityGamePlay instance) {
+	public static int getTimeRemaining(ActivityGamePlay instance) {
 		return instance.timeElapsed;
 	}
 
@@ -96,7 +96,7 @@ public class ActivityGamePlay extends Activity implements
 		return instance.candyView;
 	}
 
-	public static Level getLevel(ActivityGamePlay instance) {
+	public static LevelConfig getLevel(ActivityGamePlay instance) {
 		return instance.level;
 	}
 
@@ -122,7 +122,7 @@ public class ActivityGamePlay extends Activity implements
 		// The saved flag is cleared before loading, so a crash during load cannot make the same
 		// save resume again on the next launch.
 		if(i.getBooleanExtra("is_game_saved_key", false)) {
-			Preferences.writeBoolean(this,
+			PrefsHelper.putBoolean2(this,
 					"is_game_saved_key", false);
 			loadGame();
 		}
@@ -139,7 +139,7 @@ public class ActivityGamePlay extends Activity implements
 	}
 
 	private void initClickListeners() {
-		actionButton.setOnClickListener(new ActionButtonListener(this));
+		actionButton.setOnClickListener(new GamePlayClickListener(this));
 	}
 
 	private int lifeRemaining;
@@ -150,26 +150,26 @@ public class ActivityGamePlay extends Activity implements
 
 	/**
 	 * Takes a zero-based index into the demo levels; readState and the retry path pass
-	 * level.getNumber() - 1, so level numbers are one-based.
+	 * level.getLevelNumber() - 1, so level numbers are one-based.
 	 */
 	private void loadLevel(int levelNum) {
 		// An index past the last demo level ends the demo with result 10 instead of reading out of
 		// bounds.
-		if (levelNum >= Levels.demoLevels.length) {
+		if (levelNum >= LevelTable.demoLevels.length) {
 			/* It is the end of the demo. */
 			setResult(10);
 
 			// The tutorial is marked as shown only once the tutorial counter has reached at least
 			// 1.
-			if(Preferences.readInt(this,
+			if(PrefsHelper.getInt2(this,
 					"tutorial_counter_key", 0) >= 1) {
-				Preferences.writeBoolean(this,
+				PrefsHelper.putBoolean2(this,
 						"tutorial_shown_key", true);
 			}
 
 			finish();
 		} else {
-			level = Levels.demoLevels[levelNum];
+			level = LevelTable.demoLevels[levelNum];
 			gameLayout.setTimeAndScore(level);
 			levelScore = 0;
 			targetScore = level.getTargetScore();
@@ -183,7 +183,7 @@ public class ActivityGamePlay extends Activity implements
 			candyView.setImageBitmap(displayedBitmap);
 			// The board stays paused until a result from another screen or the start task resumes
 			// it.
-			gameLayout.setPaused(true);
+			gameLayout.reset(true);
 			gameLayout.startAnimation(gameAnimation);
 		}
 	}
@@ -244,7 +244,7 @@ public class ActivityGamePlay extends Activity implements
 	private void initViews() {
 		gameLayout = findViewById(R.id.game_layout);
 		gameLayout.setActivity(this);
-		level = Levels.demoLevels[0];
+		level = LevelTable.demoLevels[0];
 		targetScore = level.getTargetScore();
 
 		gameLayout.setTimeAndScore(level);
@@ -260,17 +260,17 @@ public class ActivityGamePlay extends Activity implements
 		heartsLayout = findViewById(R.id.hearts_layout);
 		actionButton = findViewById(R.id.action_button);
 
-		scoreText.setTypeface(Fonts.getTypeface(this));
-		totalScoreText.setTypeface(Fonts.getTypeface(this));
-		goalText.setTypeface(Fonts.getTypeface(this));
-		bonusText.setTypeface(Fonts.getTypeface(this));
-		movesText.setTypeface(Fonts.getTypeface(this));
+		scoreText.setTypeface(FontLoader.getTypeface(this));
+		totalScoreText.setTypeface(FontLoader.getTypeface(this));
+		goalText.setTypeface(FontLoader.getTypeface(this));
+		bonusText.setTypeface(FontLoader.getTypeface(this));
+		movesText.setTypeface(FontLoader.getTypeface(this));
 
-		defaultBitmap = BitmapLoader.load(R.drawable.candy, getResources());
+		defaultBitmap = BitmapCache.getBitmap2(R.drawable.candy, getResources());
 
-		fullHeartBitmap = BitmapLoader.load(R.drawable.heart,
+		fullHeartBitmap = BitmapCache.getBitmap2(R.drawable.heart,
 				getResources());
-		emptyHeartBitmap = BitmapLoader.load(R.drawable.empty_heart,
+		emptyHeartBitmap = BitmapCache.getBitmap2(R.drawable.empty_heart,
 				getResources());
 
 		// Three lives; readState and updateLifeRemaining index these views by the remaining life
@@ -295,7 +295,7 @@ public class ActivityGamePlay extends Activity implements
 		Intent intent = new Intent(this, ActivityLevelUp.class);
 		// Level numbers are one-based, so the last demo level's number equals the array length,
 		// e.g. 3 of 3 levels marks the demo end.
-		if (level.getNumber() >= Levels.demoLevels.length) {
+		if (level.getLevelNumber() >= LevelTable.demoLevels.length) {
 			/*
 			 * this value indicates that the user has completed the last level
 			 * of demo version.
@@ -349,9 +349,9 @@ public class ActivityGamePlay extends Activity implements
 	 */
 	private void saveGame() {
 		writeState();
-		Preferences.writeBoolean(this,
+		PrefsHelper.putBoolean2(this,
 				"is_game_saved_key", true);
-		gameLayout.saveState();
+		gameLayout.saveGrid();
 	}
 
 	/**
@@ -359,24 +359,24 @@ public class ActivityGamePlay extends Activity implements
 	 */
 	private void loadGame() {
 		readState();
-		gameLayout.restoreState();
+		gameLayout.loadGrid();
 	}
 
 	/**
 	 * Writes the current game state to the storage.
 	 */
 	private void writeState() {
-		Preferences.writeInt(this,
+		PrefsHelper.putInt2(this,
 				"total_score_key", totalScore);
-		Preferences.writeInt(this,
+		PrefsHelper.putInt2(this,
 				"level_score_key", levelScore);
-		Preferences.writeInt(this,
+		PrefsHelper.putInt2(this,
 				"life_remaining_key", lifeRemaining);
 		// Stores the one-based level number; readState subtracts 1 to get back the array index.
-		Preferences.writeInt(this,
-				"level_number_key", level.getNumber());
+		PrefsHelper.putInt2(this,
+				"level_number_key", level.getLevelNumber());
 		// The key says remaining, yet the value written and later read back is the elapsed time.
-		Preferences.writeInt(this,
+		PrefsHelper.putInt2(this,
 				"time_remaining_key", timeElapsed);
 	}
 
@@ -387,11 +387,11 @@ public class ActivityGamePlay extends Activity implements
 	private void readState() {
 		// Each read falls back to the current field value, so a missing key leaves that field
 		// unchanged.
-		totalScore = Preferences.readInt(this,
+		totalScore = PrefsHelper.getInt2(this,
 				"total_score_key", totalScore);
-		levelScore = Preferences.readInt(this,
+		levelScore = PrefsHelper.getInt2(this,
 				"level_score_key", levelScore);
-		lifeRemaining = Preferences.readInt(this,
+		lifeRemaining = PrefsHelper.getInt2(this,
 				"life_remaining_key", lifeRemaining);
 
 		// Hearts from index lifeRemaining onward are shown empty, e.g. 1 life left blanks indexes
@@ -404,13 +404,13 @@ public class ActivityGamePlay extends Activity implements
 			}
 		}
 
-		timeElapsed = Preferences.readInt(this,
+		timeElapsed = PrefsHelper.getInt2(this,
 				"time_remaining_key", timeElapsed);
 
 		// loadLevel resets levelScore to 0 and timeElapsed to 0, overwriting the values just read
 		// above.
-		loadLevel(Preferences.readInt(this,
-				"level_number_key", level.getNumber()) - 1);
+		loadLevel(PrefsHelper.getInt2(this,
+				"level_number_key", level.getLevelNumber()) - 1);
 		targetScore = level.getTargetScore();
 		onProgress(0);
 		
@@ -451,7 +451,7 @@ public class ActivityGamePlay extends Activity implements
 	}
 	
 	@Override
-	public void updateLifeRemaining(int lifeRemaining) {
+	public void onValueChanged(int lifeRemaining) {
 		this.lifeRemaining = lifeRemaining;
 		System.out.println("ActivityGame.updateLifeRemaining() lifeRemaining: " + lifeRemaining);
 		if(lifeRemaining >= 0) {
@@ -495,7 +495,7 @@ public class ActivityGamePlay extends Activity implements
 		 *  for each "onCreate()" call.
 		 */
 		int size;
-		size = SizeConverter.toTextSize(17f, this);
+		size = ScreenScaler.getScaledSize(17f, this);
 		
 		totalScoreText.setTextSize(size);
 		scoreText.setTextSize(size);
@@ -535,7 +535,7 @@ public class ActivityGamePlay extends Activity implements
 		 * runs on the UI thread.
 		 */
 		candyView.post(
-			new GameStartTask(this));
+			new GamePlayLayoutUpdater(this));
 	}
 	
 	@Override
@@ -557,7 +557,7 @@ public class ActivityGamePlay extends Activity implements
 				finish();
 				// falls through
 			case 5:
-				gameLayout.setPaused(false);
+				gameLayout.reset(false);
 				break;
 			case 2:
 				finish();
@@ -570,16 +570,16 @@ public class ActivityGamePlay extends Activity implements
 					finish();
 				} else {
 					totalScore -= levelScore;
-					goToLevel(level.getNumber() - 1);
+					goToLevel(level.getLevelNumber() - 1);
 					FlurryAgent
 							.logEvent("Life_decreased");
-					gameLayout.setPaused(false);
+					gameLayout.reset(false);
 				}
 				break;
 			case 4:
-				FlurryAgent.logEvent("Level:" + level.getNumber());
+				FlurryAgent.logEvent("Level:" + level.getLevelNumber());
 				// A one-based level number used as an index selects the next level.
-				goToLevel(level.getNumber());
+				goToLevel(level.getLevelNumber());
 				break;
 			case 6:
 				setResult(resultCode);	// Send the result to the calling activity.
@@ -592,13 +592,13 @@ public class ActivityGamePlay extends Activity implements
 				i.putExtra("total_score_key",
 						totalScore);
 				i.putExtra("level_number_key",
-						level.getNumber());
+						level.getLevelNumber());
 				startActivityForResult(i, 0);
 				break;
 			case 8:
 				FlurryAgent
 						.logEvent("Time_up");
-				gameLayout.handleTimeOver();
+				gameLayout.onTimeOver();
 				break;
 			case 9:
 				saveGame();

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.meldenex.candycrack.utils.Player;
 
-import mivevan.Fonts;
+import mivevan.FontLoader;
 import mivevan.HighScoreAdapter;
-import mivevan.HighScores;
-import mivevan.SizeConverter;
+import mivevan.ScoreStorage;
+import mivevan.ScreenScaler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +32,8 @@ public class ActivityHighScore extends ListActivity {
 	
 	
 	public void populateScores() {
-		ArrayList<Player> playerList = HighScores
-				.load(getApplicationContext());
+		ArrayList<Player> playerList = ScoreStorage
+				.loadScores(getApplicationContext());
 		
 		// Named entries fill the first rows in the stored order; blank names show as Anonymous.
 		if(null != playerList) {
@@ -79,8 +79,8 @@ public class ActivityHighScore extends ListActivity {
 
         titleText = findViewById(R.id.title_text);
 
-		titleText.setTypeface(Fonts.getTypeface(this));
-		titleText.setTextSize(SizeConverter.toTextSize(25f, this));
+		titleText.setTypeface(FontLoader.getTypeface(this));
+		titleText.setTextSize(ScreenScaler.getScaledSize(25f, this));
 		
         populateScores();
         setListAdapter(new HighScoreAdapter(this, names, scores,

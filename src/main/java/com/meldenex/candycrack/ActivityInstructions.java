@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import mivevan.AnimalFaces2;
 import mivevan.EffectPlayer;
-import mivevan.Fonts;
+import mivevan.FontLoader;
 
 public class ActivityInstructions extends Activity implements
 		View.OnClickListener {
@@ -46,9 +46,9 @@ public class ActivityInstructions extends Activity implements
 			
 			// Uses a shared click animation held by another class, so the button's own pulse
 			// animation is replaced.
-			startButton.startAnimation(AnimalFaces2.clickAnimation);
+			startButton.startAnimation(AnimalFaces2.pulseAnimation);
 
-			EffectPlayer.getInstance(this).play();
+			EffectPlayer.getInstance(this).playClickSound();
 			startActivityForResult(new Intent(this, ActivityGamePlay.class),
 					0);
 		}
@@ -94,7 +94,7 @@ public class ActivityInstructions extends Activity implements
 					(ViewGroup) instructionsLayout.getChildAt(i));
 			}
 			if(instructionsLayout.getChildAt(i) instanceof TextView) {
-				((TextView) instructionsLayout.getChildAt(i)).setTypeface(Fonts.getTypeface(this));
+				((TextView) instructionsLayout.getChildAt(i)).setTypeface(FontLoader.getTypeface(this));
 			}
 		}
 	}
@@ -107,13 +107,13 @@ public class ActivityInstructions extends Activity implements
 			} else {
 				View target = layout.getChildAt(i);
 				if(target instanceof TextView) {
-					((TextView) target).setTypeface(Fonts.getTypeface(this));
+					((TextView) target).setTypeface(FontLoader.getTypeface(this));
 					((TextView) target).setTextColor(Color.WHITE);
 				}
 				// A Button is also a TextView, so buttons get the font twice and are turned white
 				// as well.
 				if(target instanceof Button) {
-					((Button) target).setTypeface(Fonts.getTypeface(this));
+					((Button) target).setTypeface(FontLoader.getTypeface(this));
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import mivevan.AdImages;
 import mivevan.AdLinks;
-import mivevan.Preferences;
+import mivevan.PrefsHelper;
 
 public class ActivityKumiLabsAd extends Activity implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class ActivityKumiLabsAd extends Activity implements View.OnClickListener
 			// Only the preference write is inside the try; the fallback link and toast run only if
 			// that write throws.
 			try {
-				Preferences.writeBoolean(this,
+				PrefsHelper.putBoolean2(this,
 						"is_kumi_ad_shown_key", true);
 			} catch (Exception e) {
 				AdLinks.openFallback(this);

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import mivevan.Fonts;
-import mivevan.LevelUpTimerTask;
+import mivevan.FontLoader;
+import mivevan.LevelUpAnimationTask;
 
 import java.util.Timer;
 
@@ -81,7 +81,7 @@ public class ActivityLevelUp extends Activity implements Animation.AnimationList
 	}
 	
 	private void scheduleFinish(long timeGap) {
-		new Timer().schedule(new LevelUpTimerTask(this), timeGap);
+		new Timer().schedule(new LevelUpAnimationTask(this), timeGap);
 	}
 	
 	/**
@@ -111,8 +111,8 @@ public class ActivityLevelUp extends Activity implements Animation.AnimationList
 		firstWordText	= findViewById(R.id.firstWord);
 		secondWordText	= findViewById(R.id.secondWord);
 		
-        firstWordText.setTypeface(Fonts.getTypeface(this));
-        secondWordText.setTypeface(Fonts.getTypeface(this));
+        firstWordText.setTypeface(FontLoader.getTypeface(this));
+        secondWordText.setTypeface(FontLoader.getTypeface(this));
 		
 		Intent intent = getIntent();
 		// Without the demo flag the words keep the values from the layout.

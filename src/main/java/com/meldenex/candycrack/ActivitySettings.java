@@ -14,7 +14,7 @@ import mivevan.AnimalFaces2;
 import mivevan.EffectPlayer;
 import mivevan.FontLoader;
 import mivevan.PrefsHelper;
-import mivevan.StoreLinks;
+import mivevan.ReviewHelper;
 
 /**
  * Settings screen. The sound state is stored under is_sound_on_key and defaults to on.
@@ -51,7 +51,7 @@ public class ActivitySettings extends Activity implements View.OnClickListener {
 			break;
 		case R.id.activity_settings_rate_button:
 			rateButton.startAnimation(AnimalFaces2.pulseAnimation);
-			StoreLinks.openStorePage(this);
+			ReviewHelper.rateApp(this);
 			break;
 		}
 		EffectPlayer.getInstance(this).playWinSound();

@@ -16,7 +16,7 @@ import mivevan.DisplayUtils;
 import mivevan.AnimalFaces2;
 import mivevan.PowerFactory;
 import mivevan.FontLoader;
-import mivevan.TextUtils;
+import mivevan.ScreenScaler;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -44,13 +44,13 @@ public class ExtendedGameLayout extends GameLayout {
 	private int cellColor, hintRight, hintBottom, clearColor;
 	private float swipeThreshold;
 	/**
-	 * Called from every constructor, so the hint view and sizes exist before createBoard or
+	 * Called from every constructor, so the hint view and sizes exist before createGrid or
 	 * onLayout run.
 	 */
 	private void initViews(Context context){
 		hintView = new TextView(context);
 		hintView.setTextColor(Color.WHITE);
-		hintView.setTextSize(TextUtils.getScaledSize(16, context));
+		hintView.setTextSize(ScreenScaler.getScaledSize(16, context));
 		hintView.setTypeface(FontLoader.getTypeface(context));
 		
 		cellColor = getResources().getColor(R.color.cell_backround);
@@ -63,24 +63,24 @@ public class ExtendedGameLayout extends GameLayout {
 	}
 	
 	@Override
-	protected void createBoard() {
+	protected void createGrid() {
 		// Cells outside the scripted area stay random through pickFace.
 		Random rnd = new Random();
 		AnimalFaces bonusItem = AnimalFaces2.faces[0];
 		AnimalFaces cherry = AnimalFaces2.faces[1];
 		AnimalFaces grape = AnimalFaces2.faces[2];
 
-		board = new AnimalView[getRowCount()][getColumnCount()];
+		animals = new AnimalView[getRowCount()][getColumnCount()];
 		cellBackgrounds = new ImageView[getRowCount()][getColumnCount()];
 		
 		for (int i = 0; i < getRowCount(); i++) {
 			for (int j = 0; j < getColumnCount(); j++) {
-				board[i][j] = new AnimalView(getContext());
+				animals[i][j] = new AnimalView(getContext());
 				cellBackgrounds[i][j] = new ImageView(getContext());
 				cellBackgrounds[i][j].setBackgroundColor(cellColor);
 				
-				board[i][j].setIJ(i, j);
-				board[i][j].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				animals[i][j].setIJ(i, j);
+				animals[i][j].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				
 				AnimalFaces piece = pickFace(i, j,
 						AnimalFaces2.faces[rnd.nextInt(AnimalFaces2.faces.length)], 0);
@@ -157,22 +157,22 @@ public class ExtendedGameLayout extends GameLayout {
 					}					
 				}
 
-				board[i][j].setAnimalFace(piece);
+				animals[i][j].setAnimalFace(piece);
 				
 				// The power is attached after setAnimalFace so it goes on the face just set.
 				if(levelManager.getType() == 3 ){
 					if(i == 0 && (j == 0 || j == 1)){
-						board[i][j].setPower(PowerFactory.createPower(board[i][j], 1 , getContext()));
+						animals[i][j].setPower(PowerFactory.createPower(animals[i][j], 1 , getContext()));
 					}
 				}				
 
-				addView(board[i][j]);
+				addView(animals[i][j]);
 				// Backgrounds are added after the pieces, so they sit above them in child order.
 				addView(cellBackgrounds[i][j]);
 			}
 		}
 		
-		// Guard against adding the hint twice when createBoard runs again, since a view with a
+		// Guard against adding the hint twice when createGrid runs again, since a view with a
 		// parent cannot be added.
 		if(hintView.getParent() == null)
 			addView(hintView);
@@ -182,9 +182,9 @@ public class ExtendedGameLayout extends GameLayout {
 	}
 	
 	@Override
-	protected synchronized void onCandiesRemoved(ArrayList<AnimalView> removed,
+	public synchronized void scheduleDrop(ArrayList<AnimalView> removed,
 			long combo) {
-		super.onCandiesRemoved(removed, combo);
+		super.scheduleDrop(removed, combo);
 		
 		// After the first clearing the highlights are gone, so the tutorial hint has done its job.
 		if (null != cellBackgrounds)
@@ -210,11 +210,11 @@ public class ExtendedGameLayout extends GameLayout {
 		
 		for (int i = 0; i < getRowCount(); i++) {
 			for (int j = 0; j < getColumnCount(); j++) {
-				if (null != board[i][j]) {
-					int l = board[i][j].getLeft();
-					int t = board[i][j].getTop();
-					int r = board[i][j].getRight();
-					int b = board[i][j].getBottom();
+				if (null != animals[i][j]) {
+					int l = animals[i][j].getLeft();
+					int t = animals[i][j].getTop();
+					int r = animals[i][j].getRight();
+					int b = animals[i][j].getBottom();
 
 					// Each background copies the bounds of its piece, so backgrounds follow the
 					// grid that super.onLayout set.
@@ -224,17 +224,17 @@ public class ExtendedGameLayout extends GameLayout {
 		}
 		
 		// The hint starts just right of or below the highlighted cell and runs to fixed 300dp by
-		// 400dp corners; board[2][...] assumes at least 3 rows.
-		if(levelManager.getType() == 1 && getRowCount() > 0 && getColumnCount() > 0 && null != board[2][0]){
-			hintView.layout(board[2][0].getRight(), board[2][0].getTop(), hintRight, hintBottom);
+		// 400dp corners; animals[2][...] assumes at least 3 rows.
+		if(levelManager.getType() == 1 && getRowCount() > 0 && getColumnCount() > 0 && null != animals[2][0]){
+			hintView.layout(animals[2][0].getRight(), animals[2][0].getTop(), hintRight, hintBottom);
 		}
 		
-		if(levelManager.getType() == 2 && getRowCount() > 0 && getColumnCount() > 0 && null != board[2][1]){
-			hintView.layout(board[2][1].getRight(), board[2][1].getTop(), hintRight, hintBottom);
+		if(levelManager.getType() == 2 && getRowCount() > 0 && getColumnCount() > 0 && null != animals[2][1]){
+			hintView.layout(animals[2][1].getRight(), animals[2][1].getTop(), hintRight, hintBottom);
 		}
 		
-		if(levelManager.getType() == 3 && getRowCount() > 0 && getColumnCount() > 0 && null != board[0][0]){
-			hintView.layout(board[0][0].getLeft(), board[0][0].getBottom(), hintRight, hintBottom);
+		if(levelManager.getType() == 3 && getRowCount() > 0 && getColumnCount() > 0 && null != animals[0][0]){
+			hintView.layout(animals[0][0].getLeft(), animals[0][0].getBottom(), hintRight, hintBottom);
 		}
 	}
 	
@@ -249,11 +249,11 @@ public class ExtendedGameLayout extends GameLayout {
     public boolean onTouchEvent(MotionEvent event) {		
 		boolean handled = false; 
 		
-		if(event.getX() >= boardLeft && event.getY() >= boardTop){		
+		if(event.getX() >= paddingLeft && event.getY() >= paddingTop){		
 			// Cell index from the offset divided by the size of cell 0,0, so all cells are taken
 			// to be the same size.
-			int i = (int)(event.getY() - boardTop)/board[0][0].getHeight();
-			int j = (int)(event.getX() - boardLeft)/board[0][0].getWidth();
+			int i = (int)(event.getY() - paddingTop)/animals[0][0].getHeight();
+			int j = (int)(event.getX() - paddingLeft)/animals[0][0].getWidth();
 			
 			// touches outside the highlighted tutorial cells are swallowed
 			if((levelManager.getType() == 1 && ((i != 2 && i != 3) || j != 0)) || 

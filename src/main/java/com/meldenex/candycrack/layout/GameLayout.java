@@ -30,15 +30,15 @@ import mivevan.ViewRemovalTask;
 import mivevan.RemoveViewsTask;
 import mivevan.PollBackgroundTask;
 import mivevan.ProgressListener;
-import mivevan.ResourceLoader;
-import mivevan.MatchResult;
-import mivevan.MatchEngine;
+import mivevan.BitmapCache;
+import mivevan.AnimalViewState;
+import mivevan.CascadeResolver;
 import mivevan.EffectPlayer;
 import mivevan.DisplayUtils;
 import mivevan.PowerFactory;
-import mivevan.ScoreTracker;
+import mivevan.LevelConfig;
 import mivevan.AnimalFaces2;
-import mivevan.ViewStorage;
+import mivevan.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -70,7 +70,7 @@ public class GameLayout extends ViewGroup{
 	private AnimationDrawable frameAnimation;
 	private int animationDuration;
 	private boolean timeOver;
-	public ScoreTracker scoreTracker;
+	public LevelConfig levelManager;
 	private ProgressListener progressListener;
 	
 	private Random random = new Random();
@@ -178,7 +178,7 @@ public class GameLayout extends ViewGroup{
 		return layout.animatedViews;
 	}
 	
-	public int getRows(){
+	public int getRowCount(){
 		return rows;
 	}
 	
@@ -228,7 +228,7 @@ public class GameLayout extends ViewGroup{
 		
 		a2.startAnimation(slideAnimation2);
 		
-		EffectPlayer.getInstance(getContext()).play();
+		EffectPlayer.getInstance(getContext()).playClickSound();
 		
 		// The reported duration is 150 ms, longer than the 100 ms slides, so the follow-up swap
 		// starts after both animations have ended.
@@ -306,7 +306,7 @@ public class GameLayout extends ViewGroup{
 	
 	private void init(){
 		
-		tileBitmap= ResourceLoader.loadBitmap(R.drawable.tile, getResources());
+		tileBitmap= BitmapCache.getBitmap2(R.drawable.tile, getResources());
 		
 		setWillNotDraw(false);
 		
@@ -329,21 +329,21 @@ public class GameLayout extends ViewGroup{
 			
 			if(chain.getPower()!=null){
 				// Only the last powered view's power score is kept, not the sum across them.
-				powerScores= scoreTracker.powerScore(chain.getPower().getPowerType());
+				powerScores= levelManager.powerScore(chain.getPower().getPowerType());
 				if(!powerPrizes.contains(chain)){
 					powerPrizes.add(chain);
 				}
 			}
 		}
-		int score= scoreTracker.countScore(matchChains.size()) + powerScores;
-		MatchResult result= MatchEngine.applyScore(new MatchResult(matchChains, score, powerPrizes), scoreTracker);
-		progressListener.onProgress(result.getScore());
+		int score= levelManager.baseScore(matchChains.size()) + powerScores;
+		AnimalViewState result= CascadeResolver.removeDuplicates(new AnimalViewState(matchChains, score, powerPrizes), levelManager);
+		progressListener.onProgress(result.getIndex());
 		
 		//Animator for animations from xMatches iteratively
-		long highlightDelay= scheduleAnimations(result.getMatches());
+		long highlightDelay= scheduleAnimations(result.getFirstList());
 		
 		//Once all animations have completed, drop things down
-		scheduleDrop(result.getBonusAnimals(), highlightDelay);
+		scheduleDrop(result.getSecondList(), highlightDelay);
 	}
 	
 	/**
@@ -393,16 +393,16 @@ public class GameLayout extends ViewGroup{
 	
 	private void loadFrameDrawables(){
 		frameDrawables= new Drawable[10];
-		frameDrawables[0]= ResourceLoader.loadDrawable(R.drawable.chilliframe, getResources());
-		frameDrawables[1]= ResourceLoader.loadDrawable(R.drawable.slime0, getResources());
-		frameDrawables[2]= ResourceLoader.loadDrawable(R.drawable.elf0, getResources());
-		frameDrawables[3]= ResourceLoader.loadDrawable(R.drawable.bigmac0, getResources());
-		frameDrawables[4]= ResourceLoader.loadDrawable(R.drawable.orange0, getResources());
-		frameDrawables[5]= ResourceLoader.loadDrawable(R.drawable.bbq0, getResources());
-		frameDrawables[6]= ResourceLoader.loadDrawable(R.drawable.slimezombie0, getResources());
-		frameDrawables[7]= ResourceLoader.loadDrawable(R.drawable.elfzombie0, getResources());
-		frameDrawables[8]= ResourceLoader.loadDrawable(R.drawable.bigmaczombie0, getResources());
-		frameDrawables[9]= ResourceLoader.loadDrawable(R.drawable.orangezombie0, getResources());
+		frameDrawables[0]= BitmapCache.getDrawable(R.drawable.chilliframe, getResources());
+		frameDrawables[1]= BitmapCache.getDrawable(R.drawable.slime0, getResources());
+		frameDrawables[2]= BitmapCache.getDrawable(R.drawable.elf0, getResources());
+		frameDrawables[3]= BitmapCache.getDrawable(R.drawable.bigmac0, getResources());
+		frameDrawables[4]= BitmapCache.getDrawable(R.drawable.orange0, getResources());
+		frameDrawables[5]= BitmapCache.getDrawable(R.drawable.bbq0, getResources());
+		frameDrawables[6]= BitmapCache.getDrawable(R.drawable.slimezombie0, getResources());
+		frameDrawables[7]= BitmapCache.getDrawable(R.drawable.elfzombie0, getResources());
+		frameDrawables[8]= BitmapCache.getDrawable(R.drawable.bigmaczombie0, getResources());
+		frameDrawables[9]= BitmapCache.getDrawable(R.drawable.orangezombie0, getResources());
 	}
 	
 	/**
@@ -458,15 +458,15 @@ public class GameLayout extends ViewGroup{
 	 * Synchronized so timer threads cannot run match resolution at the same time.
 	 */
 	private synchronized void resolveMatches(ArrayList<AnimalView> lastSwappedViews){
-		MatchResult result= MatchEngine.findMatches(this, animals, scoreTracker, lastSwappedViews);
+		AnimalViewState result= CascadeResolver.resolveAll(this, animals, levelManager, lastSwappedViews);
 		
-		progressListener.onProgress(result.getScore());
+		progressListener.onProgress(result.getIndex());
 		
 		//Animator for animations from xMatches iteratively
-		long highlightDelay= scheduleAnimations(result.getMatches());
+		long highlightDelay= scheduleAnimations(result.getFirstList());
 		
 		//Once all animations have completed, drop things down
-		scheduleDrop(result.getBonusAnimals(), highlightDelay);
+		scheduleDrop(result.getSecondList(), highlightDelay);
 	}
 	
 	/**
@@ -649,20 +649,20 @@ public class GameLayout extends ViewGroup{
 		
 		if(poweredAnimals.size()>0){
 			//Collect match chains
-			MatchResult result= MatchEngine.collectChains(animals, poweredAnimals, scoreTracker);
-			poweredAnimals.addAll(result.getBonusAnimals());
+			AnimalViewState result= CascadeResolver.collectPowerChains(animals, poweredAnimals, levelManager);
+			poweredAnimals.addAll(result.getSecondList());
 			
 			//Add score for all collected animals
-			result.setScore(result.getScore() + scoreTracker.countScore(poweredAnimals.size()));
-			result.setMatches(poweredAnimals);
+			result.setIndex(result.getIndex() + levelManager.baseScore(poweredAnimals.size()));
+			result.setFirstList(poweredAnimals);
 			
 			//Apply score to progress
-			result= MatchEngine.applyScore(result, scoreTracker);
+			result= CascadeResolver.removeDuplicates(result, levelManager);
 			
-			progressListener.onProgress(result.getScore());
+			progressListener.onProgress(result.getIndex());
 			
 			//Animate the matches one by one
-			long delayToWaitUntilAllAnimationsFinish= scheduleAnimations(result.getMatches());
+			long delayToWaitUntilAllAnimationsFinish= scheduleAnimations(result.getFirstList());
 			
 			//And their removal after animations have finished
 			scheduleDrop(poweredAnimals, delayToWaitUntilAllAnimationsFinish);
@@ -693,10 +693,10 @@ public class GameLayout extends ViewGroup{
 	}
 	
 	/**
-	 * Adds a power to one random animal only when the board has none.
+	 * Adds a power to one random animal only when no single move can make a line.
 	 */
 	private void spawnPowerAnimal(){
-		if(!MatchEngine.hasPowerAnimal(animals)){
+		if(!CascadeResolver.hasMatch(animals)){
 			ArrayList<AnimalView> contenders= new ArrayList<AnimalView>(rows*cols);
 			for(int i=0; i < rows; i++){
 				for(int j=0; j < cols; j++){
@@ -712,7 +712,7 @@ public class GameLayout extends ViewGroup{
 			}
 			
 			if(contenders.get(picked).getPower()==null){
-				contenders.get(picked).setPower(PowerFactory.create(contenders.get(picked), 3, getContext()));
+				contenders.get(picked).setPower(PowerFactory.createPower(contenders.get(picked), 3, getContext()));
 			}
 		}
 	}
@@ -740,7 +740,7 @@ public class GameLayout extends ViewGroup{
 		resetDrag();
 	}
 	
-	public int getCols(){
+	public int getColumnCount(){
 		return cols;
 	}
 	
@@ -757,7 +757,7 @@ public class GameLayout extends ViewGroup{
 	}
 	
 	public void saveGrid(){
-		ViewStorage.save(getContext(), AnimalViewData.getAnimalViewDataToSave(animals));
+		PrefsHelper.saveGameData(getContext(), AnimalViewData.getAnimalViewDataToSave(animals));
 	}
 	
 	/**
@@ -765,7 +765,7 @@ public class GameLayout extends ViewGroup{
 	 * would give.
 	 */
 	public void loadGrid(){
-		animals= AnimalViewData.getAndAddAnimalViewFromObjects(getContext(), ViewStorage.load(getContext()), this);
+		animals= AnimalViewData.getAndAddAnimalViewFromObjects(getContext(), PrefsHelper.loadGameData(getContext()), this);
 		if(animals!=null){
 			rows= animals.length;
 			cols= animals[0].length;
@@ -963,8 +963,8 @@ public class GameLayout extends ViewGroup{
 		this.timeOver = timeOver;
 	}
 
-	public void setTimeAndScore(ScoreTracker scoreTracker) {
-		this.scoreTracker = scoreTracker;
+	public void setTimeAndScore(LevelConfig levelManager) {
+		this.levelManager = levelManager;
 	}
 
 	/**
@@ -975,14 +975,14 @@ public class GameLayout extends ViewGroup{
 
 		// iFaces limits the retries to the number of faces, so a suggestion can still repeat a
 		// match once all faces have been tried.
-		if(iFaces < AnimalFaces2.FACES.length){
+		if(iFaces < AnimalFaces2.faces.length){
 
 			//Check vertical
 			if(row-1>=0 && row-2>=0)
 				if(animals[row-1][col].getAnimalFace().equals(suggestion)
 						&& animals[row-2][col].getAnimalFace().equals(suggestion)){
 					//Pick again
-					suggestion= pickFace(row, col, AnimalFaces2.FACES[iFaces], iFaces+1);
+					suggestion= pickFace(row, col, AnimalFaces2.faces[iFaces], iFaces+1);
 				}
 
 			//Check horizontal from left to right, since we're populating left to right, and top to bottom
@@ -995,7 +995,7 @@ public class GameLayout extends ViewGroup{
 				
 				if(animals[row][col-1].getAnimalFace().equals(suggestion)
 						&& animals[row][col-2].getAnimalFace().equals(suggestion)){
-					suggestion= pickFace(row, col, AnimalFaces2.FACES[iFaces], iFaces+1);
+					suggestion= pickFace(row, col, AnimalFaces2.faces[iFaces], iFaces+1);
 				}
 			}
 			
@@ -1016,7 +1016,7 @@ public class GameLayout extends ViewGroup{
 				animals[i][j].setIJ(i, j);
 				animals[i][j].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				//Place view into logic matrix and onto behaviour matrix
-				AnimalFaces suggestion= AnimalFaces2.FACES[random.nextInt(AnimalFaces2.FACES.length)];
+				AnimalFaces suggestion= AnimalFaces2.faces[random.nextInt(AnimalFaces2.faces.length)];
 				suggestion= pickFace(i, j, suggestion, 0);
 				animals[i][j].setAnimalFace(suggestion);
 				addView(animals[i][j]);

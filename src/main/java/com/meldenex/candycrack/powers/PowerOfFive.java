@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.meldenex.candycrack.layout.GameLayout;
 import com.meldenex.candycrack.views.AnimalView;
 
-import mivevan.BitmapDecoder;
+import mivevan.BitmapCache;
 import mivevan.PowerOfFiveCleanupTask;
 import mivevan.CellPosition;
 
@@ -43,7 +43,7 @@ public class PowerOfFive extends Power implements Serializable {
 			((ViewGroup) parent).addView(powerView);
 			animalView.bringToFront();
 		}
-		animalView.setImageBitmap(BitmapDecoder.decode(animalView.getAnimalFace()
+		animalView.setImageBitmap(BitmapCache.getBitmap2(animalView.getAnimalFace()
 				.getOtherFaceId(), animalView.getResources()));
 		/* Power View Animation */
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.meldenex.candycrack.layout.GameLayout;
 import com.meldenex.candycrack.views.AnimalView;
 
-import mivevan.BitmapDecoder;
+import mivevan.BitmapCache;
 import mivevan.CellPosition;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public class PowerOfUniqueness extends Power implements Serializable {
 		
 		// Swaps the animal to its other face. The overlay goes into the same parent under the
 		// animal, as in PowerOfFive.
-		animalView.setImageBitmap(BitmapDecoder.decode(animalView
+		animalView.setImageBitmap(BitmapCache.getBitmap2(animalView
 				.getAnimalFace().getOtherFaceId(), animalView.getResources()));
 		/* Power View Animation */
 

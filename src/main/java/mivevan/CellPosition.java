@@ -3,11 +3,11 @@ package mivevan;
 /**
  * Holds a row and a column. There is no equals or hashCode, so instances compare by identity.
  */
-public class GridPoint
+public class CellPosition
 {
 	int row;
 	int column;
-	public GridPoint(int row, int column)
+	public CellPosition(int row, int column)
 	{
 		this.row = row;
 		this.column = column;

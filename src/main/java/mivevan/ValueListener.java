@@ -1,0 +1,5 @@
+package mivevan;
+
+public interface ValueListener {
+	void onValueChanged(int value);
+}
