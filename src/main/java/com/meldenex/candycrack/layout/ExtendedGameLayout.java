@@ -281,12 +281,11 @@ public class ExtendedGameLayout extends GameLayout {
 				
 				case 2:
 					
-					// Type 2 allows only the horizontal swap: column 0 may move left only... wait
-					// no: column 0 is blocked from moving right? It is blocked from moving left
+					// Type 2 allows only the horizontal swap: column 0 is blocked from moving left
 					// and column 1 from moving right, and neither may move vertically.
 					if(((j == 0 || j == 1) && (Math.abs(touchDownY - event.getY()) > swipeThreshold)) ||
-						(j == 0 && (event.getX() - touchDownX > swipeThreshold)) ||
-						(j == 1 && (touchDownX - event.getX() > swipeThreshold)) ) return true;
+						(j == 0 && (touchDownX - event.getX() > swipeThreshold)) ||
+						(j == 1 && (event.getX() - touchDownX > swipeThreshold)) ) return true;
 					
 					break;
 					
