@@ -12,6 +12,7 @@ import android.view.View;
 import com.meldenex.candycrack.layout.GameLayout;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,6 +53,15 @@ public final class Host {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** Lets time pass until the condition holds, or at most the given time; answers the condition. */
+	public static boolean until(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(20);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** The intent the screen last started for a result, or null. */
