@@ -273,7 +273,7 @@ public class ActivityGamePlay extends Activity implements
 		emptyHeartBitmap = BitmapCache.getBitmap2(R.drawable.empty_heart,
 				getResources());
 
-		// Three lives; readState and updateLifeRemaining index these views by the remaining life
+		// Three lives; readState and onValueChanged index these views by the remaining life
 		// count.
 		lifeViews = new ImageView[3];
 		lifeRemaining = 3;
