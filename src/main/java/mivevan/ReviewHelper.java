@@ -44,10 +44,6 @@ public class ReviewHelper {
 	}
 
 	private static void openStore(Context context, String uri) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 	}
 }

@@ -26,7 +26,7 @@ public class ValueChangeNotifier {
 	}
 
 	public void notifyValueChanged(int value) {
-		for (ValueListener listener : new ArrayList<ValueListener>(listeners)) {
+		for (ValueListener listener : listeners) {
 			listener.onValueChanged(value);
 		}
 	}

@@ -74,7 +74,7 @@ public class ActivityGamePlay extends Activity implements
 	@Override
 	public void finish() {
 		// Unregisters before finishing so the notifier no longer calls back into a closing
-		// activity, and stops any effect sound started from the instructions screen.
+		// activity, and pauses the music.
 		ValueChangeNotifier.getInstance().removeListener(this);
 		EffectPlayer.getInstance(this).pauseMusic();
 		super.finish();
@@ -181,8 +181,7 @@ public class ActivityGamePlay extends Activity implements
 			timeElapsed = 0;
 			displayedBitmap = defaultBitmap;
 			candyView.setImageBitmap(displayedBitmap);
-			// The board stays paused until a result from another screen or the start task resumes
-			// it.
+			// Builds a new board for the level and gives input back.
 			gameLayout.reset(true);
 			gameLayout.startAnimation(gameAnimation);
 		}
@@ -564,7 +563,7 @@ public class ActivityGamePlay extends Activity implements
 				break;
 			case 3:
 				// No lives left ends the game; otherwise the failed level's points are taken back
-				// from the total and the same level is reloaded, because getNumber() - 1 is its
+				// from the total and the same level is reloaded, because getLevelNumber() - 1 is its
 				// own index.
 				if(lifeRemaining < 0) {
 					finish();
