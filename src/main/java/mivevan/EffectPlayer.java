@@ -17,6 +17,7 @@ public class EffectPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 	private MediaPlayer musicA, musicB, clickSound, clickSoundAlt, winSound, loseSound, currentMusic;
 	private float volume;
 	private boolean soundDisabled;
+	private SharedPreferences settings;
 	
 	private EffectPlayer(Context context) {
 		// initialize media players
@@ -42,7 +43,6 @@ public class EffectPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 		volume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * .3f;
 		
 		// read sound setting from shared preferences
-		SharedPreferences settings;
 		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Sound is enabled when nothing has been stored.
 		soundDisabled = !settings.getBoolean(SOUND_ENABLED_KEY, true);
@@ -61,17 +61,16 @@ public class EffectPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 	}
 	
 	/**
-	 * Called without null checks, so a player that failed to create throws NullPointerException
-	 * here.
+	 * A player that failed to create is null and gets no listener.
 	 */
 	private void attachErrorListeners() {
-		musicA.setOnErrorListener(this);
-		musicB.setOnErrorListener(this);
-		currentMusic.setOnErrorListener(this);
-		clickSound.setOnErrorListener(this);
-		clickSoundAlt.setOnErrorListener(this);
-		winSound.setOnErrorListener(this);
-		loseSound.setOnErrorListener(this);
+		if (musicA != null) musicA.setOnErrorListener(this);
+		if (musicB != null) musicB.setOnErrorListener(this);
+		if (currentMusic != null) currentMusic.setOnErrorListener(this);
+		if (clickSound != null) clickSound.setOnErrorListener(this);
+		if (clickSoundAlt != null) clickSoundAlt.setOnErrorListener(this);
+		if (winSound != null) winSound.setOnErrorListener(this);
+		if (loseSound != null) loseSound.setOnErrorListener(this);
 	}
 	
 	public void pauseMusic() {
@@ -82,6 +81,7 @@ public class EffectPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 	
     public void setSoundDisabled(boolean soundDisabled) {
 		this.soundDisabled = soundDisabled;
+		settings.edit().putBoolean(SOUND_ENABLED_KEY, !soundDisabled).apply();
 	}
 	
 	public void playClickSound() {

@@ -20,8 +20,8 @@ public class GameLayoutUpdater implements Runnable {
 			ActivityGame.setDefaultBitmap(game, BitmapCache.getScaledBitmap(2130837588, ActivityGame.getDefaultBitmap(game), ActivityGame.getDefaultBitmap(game).getWidth(), ActivityGame.getGameImageView(game).getHeight()));
 		} else {
 			// A view not yet laid out reports height 0, and createScaledBitmap rejects a zero
-			// height, so 1 is used instead.
-			ActivityGame.setDefaultBitmap(game, BitmapCache.getScaledBitmap(2130837588, ActivityGame.getDefaultBitmap(game), ActivityGame.getDefaultBitmap(game).getWidth(), 1));
+			// height, so the bitmap keeps its own height until the view has one.
+			ActivityGame.setDefaultBitmap(game, BitmapCache.getScaledBitmap(2130837588, ActivityGame.getDefaultBitmap(game), ActivityGame.getDefaultBitmap(game).getWidth(), ActivityGame.getDefaultBitmap(game).getHeight()));
 		}
 		ActivityGame.getGameImageView(game).getLayoutParams().width = ActivityGame.getDefaultBitmap(game).getWidth();
 		ActivityGame.setDisplayedBitmap(game, ActivityGame.getDefaultBitmap(game));

@@ -19,9 +19,9 @@ public class GamePlayLayoutUpdater implements Runnable {
 			if (ActivityGamePlay.getCandyView(play).getHeight() > 0) {
 				ActivityGamePlay.setDefaultBitmap(play, BitmapCache.getScaledBitmap(2130837588, ActivityGamePlay.getDefaultBitmap(play), ActivityGamePlay.getDefaultBitmap(play).getWidth(), ActivityGamePlay.getCandyView(play).getHeight()));
 			} else {
-				// A view not yet laid out reports height 0, so 1 is used because a scaled bitmap
-				// needs a positive height.
-				ActivityGamePlay.setDefaultBitmap(play, BitmapCache.getScaledBitmap(2130837588, ActivityGamePlay.getDefaultBitmap(play), ActivityGamePlay.getDefaultBitmap(play).getWidth(), 1));
+				// A view not yet laid out reports height 0, so the bitmap keeps its own height
+				// because a scaled bitmap needs a positive height.
+				ActivityGamePlay.setDefaultBitmap(play, BitmapCache.getScaledBitmap(2130837588, ActivityGamePlay.getDefaultBitmap(play), ActivityGamePlay.getDefaultBitmap(play).getWidth(), ActivityGamePlay.getDefaultBitmap(play).getHeight()));
 			}
 			ActivityGamePlay.setDisplayedBitmap(play, ActivityGamePlay.getDefaultBitmap(play));
 			if (ActivityGamePlay.getTimeRemaining(play) > 0) {

@@ -71,6 +71,7 @@ public class PrefsHelper {
     		inputStream=context.openFileInput("Candy_Crack_Game_Data");
         	ObjectInputStream is = new ObjectInputStream(inputStream);
         	data=(AnimalViewData[][])is.readObject();
+        	is.close();
          
           } catch (Exception e) {
             e.printStackTrace();

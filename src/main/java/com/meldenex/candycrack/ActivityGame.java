@@ -83,7 +83,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		// Runs after initViews has created the hearts, because loadState greys out the lost ones.
 		restoreSavedGame();
 		applyTextSize();
-		// Lives updates arrive through onValueChanged; removed again in finish.
+		// Lives updates arrive through onValueChanged; removed again in finish and onDestroy.
 		ValueChangeNotifier.getInstance().addListener( this );
 	}
 
@@ -543,6 +543,14 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		super.onPause();
 		// The timer is recreated in onResume, so time does not count while hidden.
 		stopTimer();
+	}
+
+	@ Override
+	protected void onDestroy()
+	{
+		// A screen destroyed without finish, as on a configuration change, leaves the notifier too.
+		ValueChangeNotifier.getInstance().removeListener( this );
+		super.onDestroy();
 	}
 
 	@ Override

@@ -25,7 +25,7 @@ public class ActivityGameDemo extends Activity implements View.OnClickListener
 	/**
 	 * When true, onCreate schedules the delayed task.
 	 */
-	private boolean autoStart;
+	private boolean autoStart = true;
 
 	@ Override
 	protected void onCreate( Bundle savedInstanceState )

@@ -406,10 +406,13 @@ public class ActivityGamePlay extends Activity implements
 		timeElapsed = PrefsHelper.getInt2(this,
 				"time_remaining_key", timeElapsed);
 
-		// loadLevel resets levelScore to 0 and timeElapsed to 0, overwriting the values just read
-		// above.
+		// loadLevel resets levelScore and timeElapsed to 0, so the values just read are put back.
+		int savedLevelScore = levelScore;
+		int savedTimeElapsed = timeElapsed;
 		loadLevel(PrefsHelper.getInt2(this,
 				"level_number_key", level.getLevelNumber()) - 1);
+		levelScore = savedLevelScore;
+		timeElapsed = savedTimeElapsed;
 		targetScore = level.getTargetScore();
 		onProgress(0);
 		
@@ -480,7 +483,8 @@ public class ActivityGamePlay extends Activity implements
 							loaded and resumed. */
 		updateTextSizes();	// Sets relevant sizes on TextViews.
 
-        // Registered last so notifications only arrive once all views exist; finish removes it.
+        // Registered last so notifications only arrive once all views exist; finish and onDestroy
+        // remove it.
         ValueChangeNotifier.getInstance().addListener(this);
 	}
 	
@@ -515,6 +519,13 @@ public class ActivityGamePlay extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		cancelTimer();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// A screen destroyed without finish, as on a configuration change, leaves the notifier too.
+		ValueChangeNotifier.getInstance().removeListener(this);
+		super.onDestroy();
 	}
 	
 	@Override

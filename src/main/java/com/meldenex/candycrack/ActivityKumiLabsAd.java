@@ -11,6 +11,7 @@ import android.widget.Toast;
 import mivevan.AdImages;
 import mivevan.AdLinks;
 import mivevan.PrefsHelper;
+import mivevan.ReviewHelper;
 
 public class ActivityKumiLabsAd extends Activity implements View.OnClickListener {
 
@@ -25,9 +26,10 @@ public class ActivityKumiLabsAd extends Activity implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ad_button:
-			// Only the preference write is inside the try; the fallback link and toast run only if
-			// that write throws.
+			// The maker's games open in the store; with no app to open them, the fallback link and
+			// toast run instead.
 			try {
+				ReviewHelper.showMoreGames(this);
 				PrefsHelper.putBoolean2(this,
 						"is_kumi_ad_shown_key", true);
 			} catch (Exception e) {

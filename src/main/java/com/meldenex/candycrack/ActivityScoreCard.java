@@ -284,7 +284,7 @@ public class ActivityScoreCard extends Activity implements View.OnClickListener,
 		super.onResume();
 
 		AdManager.getInstance().showBanner(this,
-				(LinearLayout) findViewById(2131165258));
+				(LinearLayout) findViewById(R.id.activity_score_card_ad_layout));
 
 	}
 

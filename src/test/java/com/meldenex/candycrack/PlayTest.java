@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mivevan.AnimalFaces2;
+import mivevan.GameLayoutUpdater;
 import mivevan.PowerFactory;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class PlayTest {
 		return start(screen, new Intent());
 	}
 
-	private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
+	static final List<ActivityController<?>> SHOWN = new ArrayList<>();
 
 	/** Takes down every screen the test started, so that no game clock runs on into a later test. */
 	static void closeAll() {
@@ -154,6 +155,17 @@ public class PlayTest {
 			assertSame(board, board.animals[0][j].getParent());
 		}
 		assertTrue(Host.until(() -> settled(board), 15000));
+	}
+
+	@Test
+	public void candyBarKeepsItsPictureWhenUpdatedBeforeLayout() {
+		Host.media();
+		ActivityController<ActivityGame> created = Robolectric.buildActivity(ActivityGame.class).create();
+		ActivityGame game = created.get();
+		int height = ActivityGame.getDefaultBitmap(game).getHeight();
+		new GameLayoutUpdater(game).run();
+		assertEquals(height, ActivityGame.getDefaultBitmap(game).getHeight());
+		created.destroy();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.meldenex.candycrack.views.AnimalView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -69,6 +70,12 @@ public class RulesTest {
 		TreeSet<String> cells = new TreeSet<>();
 		views.forEach(v -> cells.add(v.getI() + "" + v.getJ()));
 		return String.join(" ", cells);
+	}
+
+	/** The cells of a power's hits, each of which it must list once. */
+	private static String once(List<AnimalView> views) {
+		assertEquals(new HashSet<>(views).size(), views.size());
+		return cells(views);
 	}
 
 	private static String sorted(String cells) {
@@ -163,7 +170,7 @@ public class RulesTest {
 
 		Power five = PowerFactory.createPower(g[0][4], 2, context);
 		String rowAndColumn = "00 01 02 03 04 14 24 34 44";
-		assertEquals(rowAndColumn, cells(five.getViewsOnPowerDetection(g, new ArrayList<>(), g[0][4])));
+		assertEquals(rowAndColumn, once(five.getViewsOnPowerDetection(g, new ArrayList<>(), g[0][4])));
 		ImageView[][] blanks = blanks(5, 5);
 		five.actionBeforeBurst(blanks, g, root, 0);
 		assertEquals(rowAndColumn, shown(blanks));
@@ -171,17 +178,25 @@ public class RulesTest {
 		// Face 4 sits on one diagonal.
 		Power unique = PowerFactory.createPower(g[4][0], 3, context);
 		String alike = "04 13 22 31 40";
-		assertEquals(alike, cells(unique.getViewsOnPowerDetection(g, new ArrayList<>(), g[4][0])));
+		assertEquals(alike, once(unique.getViewsOnPowerDetection(g, new ArrayList<>(), g[4][0])));
 		blanks = blanks(5, 5);
 		unique.actionBeforeBurst(blanks, g, root, 0);
 		assertEquals(alike, shown(blanks));
 
-		// Cells already claimed are left out, and a power among the hits adds its own.
+		// Cells already claimed are left out, and a power among the hits adds its own, each once.
 		AnimalView[][] chain = grid("01234", "12340", "23401", "34012", "40123");
 		chain[1][1].setPower(PowerFactory.createPower(chain[1][1], 1, context));
 		Power first = PowerFactory.createPower(chain[0][0], 1, context);
 		assertEquals("00 01 02 11 12 20 21 22",
-				cells(first.getViewsOnPowerDetection(chain, new ArrayList<>(List.of(chain[1][0])), chain[0][0])));
+				once(first.getViewsOnPowerDetection(chain, new ArrayList<>(List.of(chain[1][0])), chain[0][0])));
+		chain = grid("01234", "12340", "23401", "34012", "40123");
+		chain[2][2].setPower(PowerFactory.createPower(chain[2][2], 1, context));
+		unique = PowerFactory.createPower(chain[4][0], 3, context);
+		assertEquals("04 11 12 13 21 22 23 31 32 33 40", once(unique.getViewsOnPowerDetection(chain, new ArrayList<>(), chain[4][0])));
+		chain = grid("01234", "12340", "23401", "34012", "40123");
+		chain[0][4].setPower(PowerFactory.createPower(chain[0][4], 3, context));
+		five = PowerFactory.createPower(chain[0][0], 2, context);
+		assertEquals("00 01 02 03 04 10 13 20 22 30 31 40", once(five.getViewsOnPowerDetection(chain, new ArrayList<>(), chain[0][0])));
 	}
 
 	@Test

@@ -114,9 +114,11 @@ public class SmallScreensTest {
 	}
 
 	@Test
-	public void demoSkipStoresTutorialShownAndAnswers6() {
+	public void demoBlinksSkipThenSkipStoresTutorialShownAndAnswers6() {
 		PrefsHelper.putBoolean2(app, "tutorial_shown_key", false);
 		ActivityGameDemo demo = Host.start(ActivityGameDemo.class);
+		View skip = demo.findViewById(R.id.buttonSkip);
+		assertTrue(Host.until(() -> skip.getAnimation() != null, 6000));
 		click(demo, R.id.buttonSkip);
 		assertTrue(PrefsHelper.getBoolean2(app, "tutorial_shown_key", false));
 		assertEquals(6, shadowOf(demo).getResultCode());
@@ -124,12 +126,13 @@ public class SmallScreensTest {
 	}
 
 	@Test
-	public void adShowsItsPictureRecordsATapAndCloses() {
+	public void adShowsItsPictureOpensTheMakersGamesRecordsATapAndCloses() {
 		PrefsHelper.putBoolean2(app, "is_kumi_ad_shown_key", false);
 		ActivityKumiLabsAd ad = Host.start(ActivityKumiLabsAd.class);
 		ImageView picture = ad.findViewById(R.id.ad_button);
 		assertNotNull(picture.getDrawable());
 		picture.performClick();
+		assertEquals("pub:Meldenex", store(ad).getData().getQueryParameter("q"));
 		assertTrue(PrefsHelper.getBoolean2(app, "is_kumi_ad_shown_key", false));
 		assertFalse(ad.isFinishing());
 		click(ad, R.id.close_button);

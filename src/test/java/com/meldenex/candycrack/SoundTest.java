@@ -43,6 +43,24 @@ public class SoundTest {
 		return click.isPlaying() || spare.isPlaying();
 	}
 
+	/** Drops the one player, as a new process has none yet. */
+	private static void restart() throws Exception {
+		Field field = EffectPlayer.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	@Test
+	public void aPlayerMadeAnewCopesWithSoundsThatFailToLoadAndKeepsSoundOff() throws Exception {
+		restart();
+		// The host knows no media yet, so every player fails to load.
+		EffectPlayer missing = EffectPlayer.getInstance(RuntimeEnvironment.getApplication());
+		missing.playClickSound();
+		missing.setSoundDisabled(true);
+		restart();
+		assertFalse(clickPlays());
+	}
+
 	@Test
 	public void clicksPlayOnlyWithSoundOn() throws Exception {
 		MediaPlayer click = idle("clickSound");

@@ -8,10 +8,12 @@ import static com.meldenex.candycrack.PlayTest.swap;
 import static com.meldenex.candycrack.PlayTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import com.meldenex.candycrack.views.AnimalView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** G11: the tutorial ActivityGamePlay on its ExtendedGameLayout. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,22 @@ public class TutorialTest {
 		}
 		assertTrue(play.isFinishing());
 		assertEquals(10, shadowOf(play).getResultCode());
+	}
+
+	@Test
+	public void aTutorialMadeAnewKeepsItsLevelScore() {
+		ActivityGamePlay play = start(ActivityGamePlay.class);
+		GameLayout board = board(play);
+		swap(board, 2, 0, 1, 0);
+		assertTrue(Host.until(() -> PlayTest.settled(board), 15000));
+		String score = text(play, R.id.score);
+		assertFalse(score.startsWith("0/"));
+		// Its saved state restores a new screen, as after the process was ended in the background.
+		Bundle saved = new Bundle();
+		PlayTest.SHOWN.get(0).saveInstanceState(saved);
+		ActivityController<ActivityGamePlay> again = Robolectric.buildActivity(ActivityGamePlay.class).setup(saved);
+		PlayTest.SHOWN.add(again);
+		assertEquals(score, text(again.get(), R.id.score));
 	}
 
 	@Test

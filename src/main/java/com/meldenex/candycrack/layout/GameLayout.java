@@ -281,7 +281,7 @@ public class GameLayout extends ViewGroup{
 				animateSwap(0, tileBitmap.getHeight(), animals[fromRow][fromCol], animals[toRow][toCol]);
 			}
 			else{
-				animateSwap(0, tileBitmap.getWidth(), animals[toRow][toCol], animals[fromRow][fromCol]);
+				animateSwap(0, tileBitmap.getHeight(), animals[toRow][toCol], animals[fromRow][fromCol]);
 			}
 		}
 	}
@@ -597,12 +597,12 @@ public class GameLayout extends ViewGroup{
 					//Dragged up
 					if(draggedView.getI() > 0)
 						toI= fromI-1;
-					animationOffset= -(tileBitmap.getWidth()-Math.abs(dragOffsetY));
+					animationOffset= -(tileBitmap.getHeight()-Math.abs(dragOffsetY));
 				}else{
 					//Dragged down
 					if(draggedView.getI() < rows-1)
 						toI= fromI+1;
-					animationOffset= (tileBitmap.getWidth()-Math.abs(dragOffsetY));
+					animationOffset= (tileBitmap.getHeight()-Math.abs(dragOffsetY));
 				}
 			}
 		}

@@ -111,31 +111,35 @@ public class PowerOfFive extends Power implements Serializable {
 		int i = firstAnimal.getI();
 		int j = firstAnimal.getJ();
 
-		// Nested powers receive newAnimalList. It grows as cells are claimed here, so a chained
-		// power skips cells this pass already took.
+		// Nested powers receive newAnimalList. It grows as cells are claimed here and by chained
+		// powers, so no cell is taken twice.
 		for (int r = 0; r < animalViews.length; r++) {
-			if (!firstAnimalRef.contains(animalViews[r][j])) {
+			if (!newAnimalList.contains(animalViews[r][j])) {
 				powerViewList.add(animalViews[r][j]);
 				newAnimalList.add(animalViews[r][j]);
 
 				if (animalViews[r][j].getPower() != null) {
-					powerViewList.addAll(animalViews[r][j].getPower()
+					ArrayList<AnimalView> chained = animalViews[r][j].getPower()
 							.getViewsOnPowerDetection(animalViews,
-									newAnimalList, animalViews[r][j]));
+									newAnimalList, animalViews[r][j]);
+					powerViewList.addAll(chained);
+					newAnimalList.addAll(chained);
 				}
 			}
 		}
 
 		// animalViews[0].length is the column count, so this walks the power's row.
 		for (int r = 0; r < animalViews[0].length; r++) {
-			if (!firstAnimalRef.contains(animalViews[i][r])) {
+			if (!newAnimalList.contains(animalViews[i][r])) {
 				powerViewList.add(animalViews[i][r]);
 				newAnimalList.add(animalViews[i][r]);
 
 				if (animalViews[i][r].getPower() != null) {
-					powerViewList.addAll(animalViews[i][r].getPower()
+					ArrayList<AnimalView> chained = animalViews[i][r].getPower()
 							.getViewsOnPowerDetection(animalViews,
-									newAnimalList, animalViews[i][r]));
+									newAnimalList, animalViews[i][r]);
+					powerViewList.addAll(chained);
+					newAnimalList.addAll(chained);
 				}
 			}
 		}

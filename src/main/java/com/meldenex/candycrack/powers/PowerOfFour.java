@@ -143,7 +143,7 @@ public class PowerOfFour extends Power implements Serializable {
 				if (indexI[x] >= 0 && indexI[x] < animalViews.length
 						&& indexJ[y] >= 0 && indexJ[y] < animalViews[0].length) {
 
-					if (!firstAnimalRef
+					if (!newAnimalList
 							.contains(animalViews[indexI[x]][indexJ[y]])) {
 						powerViewList
 								.add(animalViews[indexI[x]][indexJ[y]]);
@@ -151,12 +151,15 @@ public class PowerOfFour extends Power implements Serializable {
 								.add(animalViews[indexI[x]][indexJ[y]]);
 
 						// A neighbour with its own power adds its cells too, and passes
-						// newAnimalList down so cells claimed here are skipped.
+						// newAnimalList down so cells claimed here are skipped; the cells it
+						// claims join newAnimalList.
 						if (animalViews[indexI[x]][indexJ[y]].getPower() != null) {
-							powerViewList.addAll(animalViews[indexI[x]][indexJ[y]]
+							ArrayList<AnimalView> chained = animalViews[indexI[x]][indexJ[y]]
 									.getPower().getViewsOnPowerDetection(
 											animalViews, newAnimalList,
-											animalViews[indexI[x]][indexJ[y]]));
+											animalViews[indexI[x]][indexJ[y]]);
+							powerViewList.addAll(chained);
+							newAnimalList.addAll(chained);
 
 						}
 					}
@@ -209,8 +212,8 @@ public class PowerOfFour extends Power implements Serializable {
 			imageViews[i].bringToFront();
 			imageViews[i].startAnimation(animSet);
 		}
-		// Removal is scheduled at 500 ms, while the set runs for 700 ms.
-		scheduleViewRemoval(500, gameLayoutDummy, imageViews);
+		// Removal is scheduled at 700 ms, when the set ends.
+		scheduleViewRemoval(700, gameLayoutDummy, imageViews);
 
 	}
 

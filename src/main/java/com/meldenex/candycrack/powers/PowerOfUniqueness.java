@@ -105,27 +105,28 @@ public class PowerOfUniqueness extends Power implements Serializable {
 
 		for (int i = 0; i < animalViews.length; i++) {
 			for (int j = 0; j < animalViews[0].length; j++) {
-				// The own cell is skipped in the scan and appended once at the end if it is not
-				// already present.
+				// The own cell is skipped in the scan and appended at the end unless the incoming
+				// list or a chained power has claimed it.
 				if (i == ii && j == jj)
 					continue;
 				if (animalViews[i][j].getAnimalFace().equals(
 						firstAnimal.getAnimalFace())) {
-					if (!firstAnimalRef.contains(animalViews[i][j])) {
+					if (!newAnimalList.contains(animalViews[i][j])) {
 
 						powerViewList.add(animalViews[i][j]);
 						newAnimalList.add(animalViews[i][j]);
 						if (animalViews[i][j].getPower() != null) {
-							powerViewList.addAll(animalViews[i][j].getPower()
+							ArrayList<AnimalView> chained = animalViews[i][j].getPower()
 									.getViewsOnPowerDetection(animalViews,
-											newAnimalList, animalViews[i][j]));
-
+											newAnimalList, animalViews[i][j]);
+							powerViewList.addAll(chained);
+							newAnimalList.addAll(chained);
 						}
 					}
 				}
 			}
 		}
-		if (!powerViewList.contains(firstAnimal)) {
+		if (!newAnimalList.contains(firstAnimal)) {
 			powerViewList.add(firstAnimal);
 		}
 
