@@ -3,6 +3,7 @@ package com.meldenex.candycrack;
 import static com.meldenex.candycrack.LevelEndTest.closed;
 import static com.meldenex.candycrack.LevelEndTest.next;
 import static com.meldenex.candycrack.PlayTest.board;
+import static com.meldenex.candycrack.PlayTest.settled;
 import static com.meldenex.candycrack.PlayTest.start;
 import static com.meldenex.candycrack.PlayTest.swap;
 import static com.meldenex.candycrack.PlayTest.text;
@@ -80,7 +81,7 @@ public class TutorialTest {
 		ActivityGamePlay play = start(ActivityGamePlay.class);
 		GameLayout board = board(play);
 		swap(board, 2, 0, 1, 0);
-		assertTrue(Host.until(() -> PlayTest.settled(board), 15000));
+		assertTrue(Host.until(() -> settled(board), 15000));
 		String score = text(play, R.id.score);
 		assertFalse(score.startsWith("0/"));
 		// Its saved state restores a new screen, as after the process was ended in the background.
