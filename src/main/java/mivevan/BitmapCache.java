@@ -20,7 +20,7 @@ public class BitmapCache {
 	
 	private static Hashtable<Integer, Drawable> drawableCache = new Hashtable<Integer, Drawable>();
 	
-	public static Bitmap getBitmap2(int id, Resources res) {
+	public static Bitmap getBitmap(int id, Resources res) {
 		Bitmap bitmap = bitmapCacheById.get(id);
 		if (bitmap == null) {
 			// Assumes the resource is a BitmapDrawable; any other type throws ClassCastException.

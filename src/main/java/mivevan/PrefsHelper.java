@@ -15,7 +15,7 @@ public class PrefsHelper {
 
     private static SharedPreferences prefs;
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
@@ -31,12 +31,12 @@ public class PrefsHelper {
         return prefs;
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         // commit() writes synchronously on the calling thread.
         getPrefs(context).edit().putInt(key, value).commit();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         getPrefs(context).edit().putBoolean(key, value).commit();
     }
     public static void saveGameData(Context context, AnimalViewData[][] gridData) {
@@ -55,7 +55,7 @@ public class PrefsHelper {
             Toast.makeText(context, "ERROR STORING DATA, FILE NOT FOUND", Toast.LENGTH_LONG).show();
           }
     }
-    public static boolean getBoolean2(Context context, String key,
+    public static boolean getBoolean(Context context, String key,
 			boolean defaultValue) {
 		return getPrefs(context).getBoolean(key, defaultValue);
 	}

@@ -28,8 +28,8 @@ public class ReviewHelper {
 	 * Counts the visit; the visit that reaches the set count offers rating once.
 	 */
 	public static void register(final Activity activity) {
-		int visits = PrefsHelper.getInt2(activity, MENU_VISITS_KEY, 0) + 1;
-		PrefsHelper.putInt2(activity, MENU_VISITS_KEY, visits);
+		int visits = PrefsHelper.getInt(activity, MENU_VISITS_KEY, 0) + 1;
+		PrefsHelper.putInt(activity, MENU_VISITS_KEY, visits);
 		if (visits == VISITS_BEFORE_OFFER) {
 			new AlertDialog.Builder(activity)
 					.setMessage("Enjoying the game? Please rate it.")

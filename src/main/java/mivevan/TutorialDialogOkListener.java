@@ -17,7 +17,7 @@ public class TutorialDialogOkListener implements DialogInterface.OnClickListener
 		
 	public void onClick(DialogInterface dialog, int which) {
 		InterstitialManager.getInstance(menuOne).showAd();
-		PrefsHelper.putBoolean2(menuOne, "tutorial_shown_key", false);
+		PrefsHelper.putBoolean(menuOne, "tutorial_shown_key", false);
 		menuOne.finish();
 	}
 }

@@ -102,7 +102,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		{
 			// Clears the stored flag that saveGame set, so the snapshot is marked pending only
 			// once.
-			PrefsHelper.putBoolean2( this, "is_game_saved_key", false );
+			PrefsHelper.putBoolean( this, "is_game_saved_key", false );
 			loadGame();
 		}
 	}
@@ -207,10 +207,10 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		targetText.setTypeface( FontLoader.getTypeface( this ) );
 		scoreText.setTypeface( FontLoader.getTypeface( this ) );
 
-		defaultBitmap = BitmapCache.getBitmap2( R.drawable.default_candy,
+		defaultBitmap = BitmapCache.getBitmap( R.drawable.default_candy,
 				getResources() );
-		lifeBitmap = BitmapCache.getBitmap2( R.drawable.life, getResources() );
-		lostLifeBitmap = BitmapCache.getBitmap2( R.drawable.lost_life,
+		lifeBitmap = BitmapCache.getBitmap( R.drawable.life, getResources() );
+		lostLifeBitmap = BitmapCache.getBitmap( R.drawable.lost_life,
 				getResources() );
 		// lifeRemaining counts down from 3. Icons at index >= lifeRemaining show as lost.
 		lifeIcons = new ImageView[ 3 ];
@@ -290,7 +290,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 	{
 		saveState();
 		// Setting this flag is what lets a later launch reach loadGame.
-		PrefsHelper.putBoolean2( this, "is_game_saved_key", true );
+		PrefsHelper.putBoolean( this, "is_game_saved_key", true );
 		gameLayout.saveGrid();
 	}
 
@@ -302,22 +302,22 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 
 	private void saveState()
 	{
-		PrefsHelper.putInt2( this, "total_score_key", totalScore );
-		PrefsHelper.putInt2( this, "level_score_key", levelScore );
+		PrefsHelper.putInt( this, "total_score_key", totalScore );
+		PrefsHelper.putInt( this, "level_score_key", levelScore );
 		PrefsHelper
-				.putInt2( this, "life_remaining_key", lifeRemaining );
-		PrefsHelper.putInt2( this, "level_number_key", level.getLevelNumber() );
+				.putInt( this, "life_remaining_key", lifeRemaining );
+		PrefsHelper.putInt( this, "level_number_key", level.getLevelNumber() );
 		// The value stored under this key is elapsedTime, which counts up from 0.
-		PrefsHelper.putInt2( this, "time_remaining_key", elapsedTime );
+		PrefsHelper.putInt( this, "time_remaining_key", elapsedTime );
 	}
 
 	private void loadState()
 	{
 		// The current field values are the defaults used when a key is absent.
-		totalScore = PrefsHelper.getInt2( this, "total_score_key", totalScore );
+		totalScore = PrefsHelper.getInt( this, "total_score_key", totalScore );
 		levelScore = PrefsHelper
-				.getInt2( this, "level_score_key", levelScore );
-		lifeRemaining = PrefsHelper.getInt2( this, "life_remaining_key",
+				.getInt( this, "level_score_key", levelScore );
+		lifeRemaining = PrefsHelper.getInt( this, "life_remaining_key",
 				lifeRemaining );
 		// Greys hearts from index lifeRemaining upward. A negative count leaves them as they are.
 		if ( lifeRemaining >= 0 )
@@ -330,10 +330,10 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 				}
 			}
 		}
-		elapsedTime = PrefsHelper.getInt2( this, "time_remaining_key",
+		elapsedTime = PrefsHelper.getInt( this, "time_remaining_key",
 				elapsedTime );
 		// The stored number is one-based; subtracting 1 gives the index loadLevel expects.
-		loadLevel( PrefsHelper.getInt2( this, "level_number_key",
+		loadLevel( PrefsHelper.getInt( this, "level_number_key",
 				level.getLevelNumber() ) - 1 );
 		targetScore = level.getTargetScore();
 		// Must follow the targetScore update so the labels show the restored score against the

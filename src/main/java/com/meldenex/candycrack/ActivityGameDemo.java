@@ -86,7 +86,7 @@ public class ActivityGameDemo extends Activity implements View.OnClickListener
 		{
 			// Result 6 and the stored flag record that the tutorial was skipped.
 			setResult( 6 );
-			PrefsHelper.putBoolean2( this, "tutorial_shown_key", true );
+			PrefsHelper.putBoolean( this, "tutorial_shown_key", true );
 			finish();
 			break;
 		}

@@ -122,7 +122,7 @@ public class ActivityGamePlay extends Activity implements
 		// The saved flag is cleared before loading, so a crash during load cannot make the same
 		// save resume again on the next launch.
 		if(i.getBooleanExtra("is_game_saved_key", false)) {
-			PrefsHelper.putBoolean2(this,
+			PrefsHelper.putBoolean(this,
 					"is_game_saved_key", false);
 			loadGame();
 		}
@@ -161,9 +161,9 @@ public class ActivityGamePlay extends Activity implements
 
 			// The tutorial is marked as shown only once the tutorial counter has reached at least
 			// 1.
-			if(PrefsHelper.getInt2(this,
+			if(PrefsHelper.getInt(this,
 					"tutorial_counter_key", 0) >= 1) {
-				PrefsHelper.putBoolean2(this,
+				PrefsHelper.putBoolean(this,
 						"tutorial_shown_key", true);
 			}
 
@@ -265,11 +265,11 @@ public class ActivityGamePlay extends Activity implements
 		bonusText.setTypeface(FontLoader.getTypeface(this));
 		movesText.setTypeface(FontLoader.getTypeface(this));
 
-		defaultBitmap = BitmapCache.getBitmap2(R.drawable.candy, getResources());
+		defaultBitmap = BitmapCache.getBitmap(R.drawable.candy, getResources());
 
-		fullHeartBitmap = BitmapCache.getBitmap2(R.drawable.heart,
+		fullHeartBitmap = BitmapCache.getBitmap(R.drawable.heart,
 				getResources());
-		emptyHeartBitmap = BitmapCache.getBitmap2(R.drawable.empty_heart,
+		emptyHeartBitmap = BitmapCache.getBitmap(R.drawable.empty_heart,
 				getResources());
 
 		// Three lives; readState and onValueChanged index these views by the remaining life
@@ -348,7 +348,7 @@ public class ActivityGamePlay extends Activity implements
 	 */
 	private void saveGame() {
 		writeState();
-		PrefsHelper.putBoolean2(this,
+		PrefsHelper.putBoolean(this,
 				"is_game_saved_key", true);
 		gameLayout.saveGrid();
 	}
@@ -365,17 +365,17 @@ public class ActivityGamePlay extends Activity implements
 	 * Writes the current game state to the storage.
 	 */
 	private void writeState() {
-		PrefsHelper.putInt2(this,
+		PrefsHelper.putInt(this,
 				"total_score_key", totalScore);
-		PrefsHelper.putInt2(this,
+		PrefsHelper.putInt(this,
 				"level_score_key", levelScore);
-		PrefsHelper.putInt2(this,
+		PrefsHelper.putInt(this,
 				"life_remaining_key", lifeRemaining);
 		// Stores the one-based level number; readState subtracts 1 to get back the array index.
-		PrefsHelper.putInt2(this,
+		PrefsHelper.putInt(this,
 				"level_number_key", level.getLevelNumber());
 		// The key says remaining, yet the value written and later read back is the elapsed time.
-		PrefsHelper.putInt2(this,
+		PrefsHelper.putInt(this,
 				"time_remaining_key", timeElapsed);
 	}
 
@@ -386,11 +386,11 @@ public class ActivityGamePlay extends Activity implements
 	private void readState() {
 		// Each read falls back to the current field value, so a missing key leaves that field
 		// unchanged.
-		totalScore = PrefsHelper.getInt2(this,
+		totalScore = PrefsHelper.getInt(this,
 				"total_score_key", totalScore);
-		levelScore = PrefsHelper.getInt2(this,
+		levelScore = PrefsHelper.getInt(this,
 				"level_score_key", levelScore);
-		lifeRemaining = PrefsHelper.getInt2(this,
+		lifeRemaining = PrefsHelper.getInt(this,
 				"life_remaining_key", lifeRemaining);
 
 		// Hearts from index lifeRemaining onward are shown empty, e.g. 1 life left blanks indexes
@@ -403,13 +403,13 @@ public class ActivityGamePlay extends Activity implements
 			}
 		}
 
-		timeElapsed = PrefsHelper.getInt2(this,
+		timeElapsed = PrefsHelper.getInt(this,
 				"time_remaining_key", timeElapsed);
 
 		// loadLevel resets levelScore and timeElapsed to 0, so the values just read are put back.
 		int savedLevelScore = levelScore;
 		int savedTimeElapsed = timeElapsed;
-		loadLevel(PrefsHelper.getInt2(this,
+		loadLevel(PrefsHelper.getInt(this,
 				"level_number_key", level.getLevelNumber()) - 1);
 		levelScore = savedLevelScore;
 		timeElapsed = savedTimeElapsed;

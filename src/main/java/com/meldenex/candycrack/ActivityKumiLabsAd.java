@@ -30,7 +30,7 @@ public class ActivityKumiLabsAd extends Activity implements View.OnClickListener
 			// toast run instead.
 			try {
 				ReviewHelper.showMoreGames(this);
-				PrefsHelper.putBoolean2(this,
+				PrefsHelper.putBoolean(this,
 						"is_kumi_ad_shown_key", true);
 			} catch (Exception e) {
 				AdLinks.openFallback(this);

@@ -179,14 +179,14 @@ public class ActivityMenuOne extends Activity implements View.OnClickListener,
 
 			Intent gameIntent;
 
-			boolean isGameSaved = PrefsHelper.getBoolean2(this,
+			boolean isGameSaved = PrefsHelper.getBoolean(this,
 					"is_game_saved_key", false);
 			// A saved game goes through ActivityResume, which answers 5 (resume) or 6 (restart)
 			// into onActivityResult.
 			if (isGameSaved) {
 				gameIntent = new Intent(this, ActivityResume.class);
 			} else {
-				PrefsHelper.getInt2(this, "tutorial_counter_key", 0);
+				PrefsHelper.getInt(this, "tutorial_counter_key", 0);
 				gameIntent = new Intent(this, ActivityGame.class);
 
 			}
@@ -196,13 +196,13 @@ public class ActivityMenuOne extends Activity implements View.OnClickListener,
 			// The counter rises by one per play tap until it reaches 5 and is never reset.
 			// Starting from 0, taps 1 to 5 only count up, and every tap from the sixth shows an
 			// interstitial.
-			int cnt = PrefsHelper.getInt2(this, "show_adv_count_key", 0);
+			int cnt = PrefsHelper.getInt(this, "show_adv_count_key", 0);
 
 			if (cnt >= 5) {
 				InterstitialManager.getInstance(this).showAd();
 			} else {
 				cnt++;
-				PrefsHelper.putInt2(this, "show_adv_count_key", cnt);
+				PrefsHelper.putInt(this, "show_adv_count_key", cnt);
 			}
 
 			break;

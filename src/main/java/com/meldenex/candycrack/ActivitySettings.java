@@ -35,14 +35,14 @@ public class ActivitySettings extends Activity implements View.OnClickListener {
 		// effects when the old state was on, so the label always names the new state.
 		case R.id.activity_settings_sound_button:
 			soundButton.startAnimation(AnimalFaces2.pulseAnimation);
-			boolean isSoundOn = PrefsHelper.getBoolean2(this,
+			boolean isSoundOn = PrefsHelper.getBoolean(this,
 					"is_sound_on_key", true);
 			if (isSoundOn) {
 				soundButton.setText("Sound Off");
 			} else {
 				soundButton.setText("Sound On");
 			}
-			PrefsHelper.putBoolean2(this, "is_sound_on_key", !isSoundOn);
+			PrefsHelper.putBoolean(this, "is_sound_on_key", !isSoundOn);
 			EffectPlayer.getInstance(this).setSoundDisabled(isSoundOn);
 			break;
 		case R.id.activity_settings_high_score_button:
@@ -76,7 +76,7 @@ public class ActivitySettings extends Activity implements View.OnClickListener {
 
 		// Re-applies the stored setting to the player on each creation, so the player matches the
 		// preference.
-		boolean isSoundOn = PrefsHelper.getBoolean2(this,
+		boolean isSoundOn = PrefsHelper.getBoolean(this,
 				"is_sound_on_key", true);
 		if (isSoundOn) {
 			soundButton.setText("Sound On");

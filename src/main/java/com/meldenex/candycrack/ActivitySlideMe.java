@@ -54,7 +54,7 @@ public class ActivitySlideMe extends Activity {
         AdManager.getInstance().initAds(this);
         
         // Only ever turns sound off. When the preference is on, the player is left unchanged.
-        boolean isSoundOn = PrefsHelper.getBoolean2(this, "is_sound_on_key", true);
+        boolean isSoundOn = PrefsHelper.getBoolean(this, "is_sound_on_key", true);
         if(!isSoundOn) {
 			 EffectPlayer.getInstance(this).setSoundDisabled(true);
         }

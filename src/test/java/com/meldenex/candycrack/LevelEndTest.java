@@ -141,7 +141,7 @@ public class LevelEndTest {
 		shadowOf(game).receiveResult(next(game, ActivityTimeUp.class), 8, null);
 		Intent card = next(game, ActivityScoreCard.class);
 		assertEquals(points, String.valueOf(card.getIntExtra("level_score_key", -1)));
-		Bitmap lost = BitmapCache.getBitmap2(R.drawable.lost_life, game.getResources());
+		Bitmap lost = BitmapCache.getBitmap(R.drawable.lost_life, game.getResources());
 		assertNotSame(lost, heart(game, 2));
 
 		ActivityScoreCard shown = closed(ActivityScoreCard.class, card, R.id.activity_score_card_ok_button);

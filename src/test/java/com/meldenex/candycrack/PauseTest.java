@@ -102,7 +102,7 @@ public class PauseTest {
 		assertEquals(2, ActivityGame.getLevel(resumed).getLevelNumber());
 		assertEquals(score, text(resumed, R.id.scoreText));
 		assertEquals(target, text(resumed, R.id.targetText));
-		Bitmap lost = BitmapCache.getBitmap2(R.drawable.lost_life, game.getResources());
+		Bitmap lost = BitmapCache.getBitmap(R.drawable.lost_life, game.getResources());
 		assertNotSame(lost, heart(resumed, 0));
 		assertSame(lost, heart(resumed, 1));
 		assertSame(lost, heart(resumed, 2));

@@ -68,7 +68,7 @@ public class SmallScreensTest {
 
 	@Test
 	public void soundButtonFlipsStoresAndMutes() throws Exception {
-		PrefsHelper.putBoolean2(app, "is_sound_on_key", false);
+		PrefsHelper.putBoolean(app, "is_sound_on_key", false);
 		ActivitySettings settings = Host.start(ActivitySettings.class);
 		Button sound = settings.findViewById(R.id.activity_settings_sound_button);
 		assertEquals("Sound Off", sound.getText().toString());
@@ -76,12 +76,12 @@ public class SmallScreensTest {
 
 		sound.performClick();
 		assertEquals("Sound On", sound.getText().toString());
-		assertTrue(PrefsHelper.getBoolean2(app, "is_sound_on_key", false));
+		assertTrue(PrefsHelper.getBoolean(app, "is_sound_on_key", false));
 		assertTrue(SoundTest.clickPlays());
 
 		sound.performClick();
 		assertEquals("Sound Off", sound.getText().toString());
-		assertFalse(PrefsHelper.getBoolean2(app, "is_sound_on_key", true));
+		assertFalse(PrefsHelper.getBoolean(app, "is_sound_on_key", true));
 		assertFalse(SoundTest.clickPlays());
 	}
 
@@ -115,25 +115,25 @@ public class SmallScreensTest {
 
 	@Test
 	public void demoBlinksSkipThenSkipStoresTutorialShownAndAnswers6() {
-		PrefsHelper.putBoolean2(app, "tutorial_shown_key", false);
+		PrefsHelper.putBoolean(app, "tutorial_shown_key", false);
 		ActivityGameDemo demo = Host.start(ActivityGameDemo.class);
 		View skip = demo.findViewById(R.id.buttonSkip);
 		assertTrue(Host.until(() -> skip.getAnimation() != null, 6000));
 		click(demo, R.id.buttonSkip);
-		assertTrue(PrefsHelper.getBoolean2(app, "tutorial_shown_key", false));
+		assertTrue(PrefsHelper.getBoolean(app, "tutorial_shown_key", false));
 		assertEquals(6, shadowOf(demo).getResultCode());
 		assertTrue(demo.isFinishing());
 	}
 
 	@Test
 	public void adShowsItsPictureOpensTheMakersGamesRecordsATapAndCloses() {
-		PrefsHelper.putBoolean2(app, "is_kumi_ad_shown_key", false);
+		PrefsHelper.putBoolean(app, "is_kumi_ad_shown_key", false);
 		ActivityKumiLabsAd ad = Host.start(ActivityKumiLabsAd.class);
 		ImageView picture = ad.findViewById(R.id.ad_button);
 		assertNotNull(picture.getDrawable());
 		picture.performClick();
 		assertEquals("pub:Meldenex", store(ad).getData().getQueryParameter("q"));
-		assertTrue(PrefsHelper.getBoolean2(app, "is_kumi_ad_shown_key", false));
+		assertTrue(PrefsHelper.getBoolean(app, "is_kumi_ad_shown_key", false));
 		assertFalse(ad.isFinishing());
 		click(ad, R.id.close_button);
 		assertTrue(ad.isFinishing());

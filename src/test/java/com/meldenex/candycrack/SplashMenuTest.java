@@ -37,14 +37,14 @@ public class SplashMenuTest {
 	}
 
 	private ActivityMenuOne menu(boolean gameSaved) {
-		PrefsHelper.putBoolean2(app, "is_game_saved_key", gameSaved);
+		PrefsHelper.putBoolean(app, "is_game_saved_key", gameSaved);
 		return Host.start(ActivityMenuOne.class);
 	}
 
 	@Test
 	public void splashAppliesSoundOffOpensMenuAndClosesOnItsResult() throws Exception {
 		SoundTest.effects().setSoundDisabled(false);
-		PrefsHelper.putBoolean2(app, "is_sound_on_key", false);
+		PrefsHelper.putBoolean(app, "is_sound_on_key", false);
 		ActivitySlideMe splash = Host.start(ActivitySlideMe.class);
 		assertFalse(SoundTest.clickPlays());
 

@@ -306,7 +306,7 @@ public class GameLayout extends ViewGroup{
 	
 	private void init(){
 		
-		tileBitmap= BitmapCache.getBitmap2(R.drawable.tile, getResources());
+		tileBitmap= BitmapCache.getBitmap(R.drawable.tile, getResources());
 		
 		setWillNotDraw(false);
 		

@@ -43,7 +43,7 @@ public class PowerOfFive extends Power implements Serializable {
 			((ViewGroup) parent).addView(powerView);
 			animalView.bringToFront();
 		}
-		animalView.setImageBitmap(BitmapCache.getBitmap2(animalView.getAnimalFace()
+		animalView.setImageBitmap(BitmapCache.getBitmap(animalView.getAnimalFace()
 				.getOtherFaceId(), animalView.getResources()));
 		/* Power View Animation */
 

@@ -41,7 +41,7 @@ public class PowerOfUniqueness extends Power implements Serializable {
 		
 		// Swaps the animal to its other face. The overlay goes into the same parent under the
 		// animal, as in PowerOfFive.
-		animalView.setImageBitmap(BitmapCache.getBitmap2(animalView
+		animalView.setImageBitmap(BitmapCache.getBitmap(animalView
 				.getAnimalFace().getOtherFaceId(), animalView.getResources()));
 		/* Power View Animation */
 

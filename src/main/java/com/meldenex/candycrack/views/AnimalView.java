@@ -45,7 +45,7 @@ public class AnimalView extends ImageView {
 	 */
 	public void setAnimalFace(AnimalFaces animalFace) {
 		this.animalFace = animalFace;
-		setImageBitmap(BitmapCache.getBitmap2(animalFace.getNormalFaceId(), getResources()));
+		setImageBitmap(BitmapCache.getBitmap(animalFace.getNormalFaceId(), getResources()));
 	}
 
 	public Power getPower() {
