@@ -5,37 +5,38 @@ import com.meldenex.candycrack.views.AnimalView;
 import java.util.ArrayList;
 
 /**
- * Holds two AnimalView lists and an index; the second list can't be replaced after construction.
+ * Holds the matched views, their score and the powered views among the hits; the bonus list can't
+ * be replaced after construction.
  */
 public class AnimalViewState {
 
-	private ArrayList<AnimalView> firstList;
-	private ArrayList<AnimalView> secondList;
-	private int index;
+	private ArrayList<AnimalView> matches;
+	private ArrayList<AnimalView> bonusAnimals;
+	private int score;
 	
-	public AnimalViewState(ArrayList<AnimalView> inFirstList, int inIndex, ArrayList<AnimalView> inSecondList) {
-		firstList = inFirstList;
-		index = inIndex;
-		secondList = inSecondList;
+	public AnimalViewState(ArrayList<AnimalView> inMatches, int inScore, ArrayList<AnimalView> inBonusAnimals) {
+		matches = inMatches;
+		score = inScore;
+		bonusAnimals = inBonusAnimals;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getScore() {
+		return score;
 	}
 
-	public ArrayList<AnimalView> getSecondList() {
-		return secondList;
+	public ArrayList<AnimalView> getBonusAnimals() {
+		return bonusAnimals;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setScore(int score) {
+		this.score = score;
 	}
 
-	public void setFirstList(ArrayList<AnimalView> firstList) {
-		this.firstList = firstList;
+	public void setMatches(ArrayList<AnimalView> matches) {
+		this.matches = matches;
 	}
 
-	public ArrayList<AnimalView> getFirstList() {
-		return firstList;
+	public ArrayList<AnimalView> getMatches() {
+		return matches;
 	}
 }

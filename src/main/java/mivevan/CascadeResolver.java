@@ -27,32 +27,27 @@ public class CascadeResolver {
 
         ArrayList<AnimalView> returnList = new ArrayList<AnimalView>();
 
-        int i, j, k = 0;
-        int i2 = 0;
-        i = animalView.getI();
+        int i = animalView.getI();
+        int j = animalView.getJ();
+        for (int col = j - 1; col >= 0; col--) {
 
-        j = animalView.getJ();
-        k = j;
-        for (i2 = k - 1; i2 >= 0; i2--) {
-
-            if ((gridView[i][i2] == null)
-                    || !gridView[i][i2].getAnimalFace().equals(
+            if ((gridView[i][col] == null)
+                    || !gridView[i][col].getAnimalFace().equals(
                     animalView.getAnimalFace())) {
                 break;
             } else {
-                returnList.add(gridView[i][i2]);
+                returnList.add(gridView[i][col]);
             }
         }
 
-        k = j;
-        for (i2 = k + 1; i2 < gridView[0].length; i2++) {
+        for (int col = j + 1; col < gridView[0].length; col++) {
 
-            if ((gridView[i][i2] == null)
-                    || !gridView[i][i2].getAnimalFace().equals(
+            if ((gridView[i][col] == null)
+                    || !gridView[i][col].getAnimalFace().equals(
                     animalView.getAnimalFace())) {
                 break;
             } else {
-                returnList.add(gridView[i][i2]);
+                returnList.add(gridView[i][col]);
             }
         }
         return returnList;
@@ -66,32 +61,27 @@ public class CascadeResolver {
 
         ArrayList<AnimalView> returnList = new ArrayList<AnimalView>();
 
-        int i, j, k = 0;
-        int i2 = 0;
-        i = animalView.getI();
+        int i = animalView.getI();
+        int j = animalView.getJ();
+        for (int row = i - 1; row >= 0; row--) {
 
-        j = animalView.getJ();
-        k = i;
-        for (i2 = k - 1; i2 >= 0; i2--) {
-
-            if ((gridView[i2][j] == null)
-                    || !gridView[i2][j].getAnimalFace().equals(
+            if ((gridView[row][j] == null)
+                    || !gridView[row][j].getAnimalFace().equals(
                     animalView.getAnimalFace())) {
                 break;
             } else {
-                returnList.add(gridView[i2][j]);
+                returnList.add(gridView[row][j]);
             }
         }
 
-        k = i;
-        for (i2 = k + 1; i2 < gridView.length; i2++) {
+        for (int row = i + 1; row < gridView.length; row++) {
 
-            if ((gridView[i2][j] == null)
-                    || !gridView[i2][j].getAnimalFace().equals(
+            if ((gridView[row][j] == null)
+                    || !gridView[row][j].getAnimalFace().equals(
                     animalView.getAnimalFace())) {
                 break;
             } else {
-                returnList.add(gridView[i2][j]);
+                returnList.add(gridView[row][j]);
             }
         }
         return returnList;
@@ -104,7 +94,6 @@ public class CascadeResolver {
      */
     public static AnimalViewState resolveAt(GameLayout root,
                                             AnimalView[][] gridView, AnimalView animalView, LevelConfig levelConfig) {
-        ArrayList<AnimalView> group = new ArrayList<AnimalView>();
         ArrayList<AnimalView> horizontal = horizontalMatches(gridView,
                 animalView);
         ArrayList<AnimalView> vertical = verticalMatches(gridView, animalView);
@@ -142,11 +131,11 @@ public class CascadeResolver {
         for (AnimalView animal : list) {
             if (!allMatched.contains(animal)) {
                 gstate = resolveAt(root, gridView, animal, levelConfig);
-                allMatched.addAll(gstate.getFirstList());
-                if (gstate.getSecondList() != null) {
-                    allPowers.addAll(gstate.getSecondList());
+                allMatched.addAll(gstate.getMatches());
+                if (gstate.getBonusAnimals() != null) {
+                    allPowers.addAll(gstate.getBonusAnimals());
                 }
-                bonusCount += gstate.getIndex();
+                bonusCount += gstate.getScore();
             }
         }
         gstate = new AnimalViewState(allMatched, bonusCount, allPowers);
@@ -169,10 +158,10 @@ public class CascadeResolver {
         powerData = collectPowerChains(gridView, group, levelConfig);
 
         ArrayList<AnimalView> views;
-        views = powerData.getFirstList();
+        views = powerData.getMatches();
 
 
-        baseLine += powerData.getIndex();
+        baseLine += powerData.getScore();
 
         baseLine += spawnPowerAnimal(root, animalView, group, levelConfig,
                 gridView);
@@ -182,7 +171,7 @@ public class CascadeResolver {
 
         baseLine += levelConfig.bonusScore(group.size());
 
-        return new AnimalViewState(group, baseLine, powerData.getSecondList());
+        return new AnimalViewState(group, baseLine, powerData.getBonusAnimals());
     }
 
 
@@ -201,7 +190,6 @@ public class CascadeResolver {
         ArrayList<AnimalView> pseudoPowerList = new ArrayList<AnimalView>();
         if (first.getPower() instanceof Power && second.getPower() instanceof Power
                 && !first.getAnimalFace().equals(second.getAnimalFace())) {
-            int bonus;
             // The old power overlay is detached and its animation cleared before the power is
             // replaced, so it does not stay on the layout.
             if (first.getPower().getPowerView() != null) {
@@ -219,42 +207,40 @@ public class CascadeResolver {
                     3, root.getContext()));
 
             ArrayList<AnimalView> temp = first.getPower()
-                    .getViewsOnPowerDetection(gridView, hState.getFirstList(),
+                    .getViewsOnPowerDetection(gridView, hState.getMatches(),
                             first);
-            hState.getFirstList().addAll(temp);
+            hState.getMatches().addAll(temp);
             pseudoPowerList.add(first);
 
             addPowerViews(pseudoPowerList, temp);
 
-            bonus = hState.getIndex();
-            hState.setIndex(bonus += levelConfig.bonusScore(temp.size()));
+            hState.setScore(hState.getScore() + levelConfig.bonusScore(temp.size()));
 
             temp = second.getPower()
-                    .getViewsOnPowerDetection(gridView, vState.getFirstList(),
+                    .getViewsOnPowerDetection(gridView, vState.getMatches(),
                             second);
-            vState.getFirstList().addAll(temp);
+            vState.getMatches().addAll(temp);
             pseudoPowerList.add(second);
 
             addPowerViews(pseudoPowerList, temp);
 
-            bonus = vState.getIndex();
-            vState.setIndex(bonus += levelConfig.bonusScore(temp.size()));
+            vState.setScore(vState.getScore() + levelConfig.bonusScore(temp.size()));
         }
 
         ArrayList<AnimalView> removeList;
-        removeList = hState.getFirstList();
+        removeList = hState.getMatches();
 
-        if (hState.getSecondList() != null) {
-            pseudoPowerList.addAll(hState.getSecondList());
+        if (hState.getBonusAnimals() != null) {
+            pseudoPowerList.addAll(hState.getBonusAnimals());
         }
-        if (vState.getSecondList() != null) {
-            pseudoPowerList.addAll(vState.getSecondList());
+        if (vState.getBonusAnimals() != null) {
+            pseudoPowerList.addAll(vState.getBonusAnimals());
         }
         // Both sides are merged before deduplication, so a cell hit by both swaps is removed once
         // and its extra bonus subtracted.
-        removeList.addAll(vState.getFirstList());
-        return removeDuplicates(new AnimalViewState(removeList, hState.getIndex()
-                + vState.getIndex(), pseudoPowerList), levelConfig);
+        removeList.addAll(vState.getMatches());
+        return removeDuplicates(new AnimalViewState(removeList, hState.getScore()
+                + vState.getScore(), pseudoPowerList), levelConfig);
     }
 
     /**
@@ -264,23 +250,23 @@ public class CascadeResolver {
      */
     public static AnimalViewState removeDuplicates(AnimalViewState gState, LevelConfig levelConfig) {
 
-        ArrayList<AnimalView> listWithDup = gState.getFirstList();
-        int score = gState.getIndex();
+        ArrayList<AnimalView> listWithDup = gState.getMatches();
+        int score = gState.getScore();
         HashSet<AnimalView> hSet = new HashSet<AnimalView>();
         hSet.addAll(listWithDup);
         int difference = listWithDup.size() - hSet.size();
         score -= levelConfig.bonusScore(difference);
         listWithDup.clear();
         listWithDup.addAll(hSet);
-        gState.setFirstList(listWithDup);
-        gState.setIndex(score);
+        gState.setMatches(listWithDup);
+        gState.setScore(score);
         return gState;
     }
 
     /**
      * One pass only: every powered view in matchSet adds its power score and the views it hits.
-     * Powered views among those hits are recorded in the second list, but their powers are not
-     * expanded here. The first list may repeat views.
+     * Powered views among those hits are recorded as bonus animals, but their powers are not
+     * expanded here. The matches may repeat views.
      */
     public static AnimalViewState collectPowerChains(AnimalView[][] gridView,
                                                      ArrayList<AnimalView> matchSet, LevelConfig levelConfig) {

@@ -41,16 +41,16 @@ public class DelayedSwapTask extends TimerTask {
 		}
 		AnimalViewState state = CascadeResolver.swapAndResolve(layout.animals[fromI][fromJ],
 				layout.animals[toI][toJ], layout, layout.animals, layout.levelManager);
-		if (state.getFirstList().isEmpty()) {
+		if (state.getMatches().isEmpty()) {
 			// The swap animation reads the drag direction, so the drag is reset after it.
 			GameLayout.swapAnimals(layout, fromI, fromJ, toI, toJ);
 			GameLayout.resetDrag(layout);
 			GameLayout.setInputLocked(layout, false);
 		} else {
 			GameLayout.resetDrag(layout);
-			GameLayout.getProgressListener(layout).onProgress(state.getIndex());
-			long burstDelay = layout.scheduleAnimations(state.getFirstList());
-			layout.scheduleDrop(state.getSecondList(), burstDelay);
+			GameLayout.getProgressListener(layout).onProgress(state.getScore());
+			long burstDelay = layout.scheduleAnimations(state.getMatches());
+			layout.scheduleDrop(state.getBonusAnimals(), burstDelay);
 		}
 	}
 }

@@ -109,16 +109,16 @@ public class RulesTest {
 	public void linesInRowsColumnsAndJoinedLAndTShapesScoreAndFiveLeavesAPower() {
 		AnimalView[][] row = grid("12341", "00023", "34123");
 		AnimalViewState state = CascadeResolver.resolveAt(root, row, row[1][1], level);
-		assertEquals("10 11 12", cells(state.getFirstList()));
-		assertEquals(45, state.getIndex());
+		assertEquals("10 11 12", cells(state.getMatches()));
+		assertEquals(45, state.getScore());
 
 		AnimalView[][] column = grid("102", "203", "304", "213");
 		state = CascadeResolver.resolveAt(root, column, column[2][1], level);
-		assertEquals("01 11 21", cells(state.getFirstList()));
-		assertEquals(45, state.getIndex());
+		assertEquals("01 11 21", cells(state.getMatches()));
+		assertEquals(45, state.getScore());
 
 		AnimalView[][] none = grid("0123", "2301");
-		assertTrue(CascadeResolver.resolveAt(root, none, none[0][0], level).getFirstList().isEmpty());
+		assertTrue(CascadeResolver.resolveAt(root, none, none[0][0], level).getMatches().isEmpty());
 
 		for (String[] shape : List.of(new String[] { "0001", "1203", "2104", "3412" },
 				new String[] { "0001", "1023", "2034", "3412" })) {
@@ -126,8 +126,8 @@ public class RulesTest {
 			int j = shape[1].indexOf('0');
 			AnimalView corner = joined[0][j];
 			state = CascadeResolver.resolveAt(root, joined, corner, level);
-			assertEquals(shape[1].equals("1203") ? "00 01 02 12 22" : "00 01 02 11 21", cells(state.getFirstList()));
-			assertEquals(50 + 25, state.getIndex());
+			assertEquals(shape[1].equals("1203") ? "00 01 02 12 22" : "00 01 02 11 21", cells(state.getMatches()));
+			assertEquals(50 + 25, state.getScore());
 			assertNotSame(corner, joined[0][j]);
 			assertTrue(joined[0][j].getPower() instanceof PowerOfFive);
 			assertEquals(corner.getAnimalFace(), joined[0][j].getAnimalFace());
@@ -140,9 +140,9 @@ public class RulesTest {
 		// The two ends of an L, as two swapped cells: two lines of three that share the corner.
 		AnimalViewState state = CascadeResolver.resolveAll(root, joined, level,
 				new ArrayList<>(List.of(joined[0][0], joined[2][2])));
-		assertEquals("00 01 02 12 22", cells(state.getFirstList()));
-		assertEquals(5, state.getFirstList().size());
-		assertEquals(45 + 45 - 5, state.getIndex());
+		assertEquals("00 01 02 12 22", cells(state.getMatches()));
+		assertEquals(5, state.getMatches().size());
+		assertEquals(45 + 45 - 5, state.getScore());
 	}
 
 	@Test
@@ -204,10 +204,10 @@ public class RulesTest {
 		AnimalView[][] row = grid("12341", "00023", "34123");
 		row[1][0].setPower(PowerFactory.createPower(row[1][0], 1, context));
 		AnimalViewState state = CascadeResolver.resolveAt(root, row, row[1][1], level);
-		assertEquals("00 01 10 11 12 20 21", cells(state.getFirstList()));
+		assertEquals("00 01 10 11 12 20 21", cells(state.getMatches()));
 		// Three candies, a PowerOfFour, and the bonus on the line and the four cells it takes.
-		assertEquals(3 * 10 + 50 + 7 * 5, state.getIndex());
-		assertEquals(List.of(row[1][0]), state.getSecondList());
+		assertEquals(3 * 10 + 50 + 7 * 5, state.getScore());
+		assertEquals(List.of(row[1][0]), state.getBonusAnimals());
 		assertEquals(100, level.powerScore(PowerFactory.createPower(row[0][0], 2, context).getPowerType()));
 	}
 

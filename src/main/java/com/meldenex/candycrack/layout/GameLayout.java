@@ -337,13 +337,13 @@ public class GameLayout extends ViewGroup{
 		}
 		int score= levelManager.baseScore(matchChains.size()) + powerScores;
 		AnimalViewState result= CascadeResolver.removeDuplicates(new AnimalViewState(matchChains, score, powerPrizes), levelManager);
-		progressListener.onProgress(result.getIndex());
+		progressListener.onProgress(result.getScore());
 		
 		//Animator for animations from xMatches iteratively
-		long highlightDelay= scheduleAnimations(result.getFirstList());
+		long highlightDelay= scheduleAnimations(result.getMatches());
 		
 		//Once all animations have completed, drop things down
-		scheduleDrop(result.getSecondList(), highlightDelay);
+		scheduleDrop(result.getBonusAnimals(), highlightDelay);
 	}
 	
 	/**
@@ -460,13 +460,13 @@ public class GameLayout extends ViewGroup{
 	private synchronized void resolveMatches(ArrayList<AnimalView> lastSwappedViews){
 		AnimalViewState result= CascadeResolver.resolveAll(this, animals, levelManager, lastSwappedViews);
 		
-		progressListener.onProgress(result.getIndex());
+		progressListener.onProgress(result.getScore());
 		
 		//Animator for animations from xMatches iteratively
-		long highlightDelay= scheduleAnimations(result.getFirstList());
+		long highlightDelay= scheduleAnimations(result.getMatches());
 		
 		//Once all animations have completed, drop things down
-		scheduleDrop(result.getSecondList(), highlightDelay);
+		scheduleDrop(result.getBonusAnimals(), highlightDelay);
 	}
 	
 	/**
@@ -650,19 +650,19 @@ public class GameLayout extends ViewGroup{
 		if(poweredAnimals.size()>0){
 			//Collect match chains
 			AnimalViewState result= CascadeResolver.collectPowerChains(animals, poweredAnimals, levelManager);
-			poweredAnimals.addAll(result.getSecondList());
+			poweredAnimals.addAll(result.getBonusAnimals());
 			
 			//Add score for all collected animals
-			result.setIndex(result.getIndex() + levelManager.baseScore(poweredAnimals.size()));
-			result.setFirstList(poweredAnimals);
+			result.setScore(result.getScore() + levelManager.baseScore(poweredAnimals.size()));
+			result.setMatches(poweredAnimals);
 			
 			//Apply score to progress
 			result= CascadeResolver.removeDuplicates(result, levelManager);
 			
-			progressListener.onProgress(result.getIndex());
+			progressListener.onProgress(result.getScore());
 			
 			//Animate the matches one by one
-			long delayToWaitUntilAllAnimationsFinish= scheduleAnimations(result.getFirstList());
+			long delayToWaitUntilAllAnimationsFinish= scheduleAnimations(result.getMatches());
 			
 			//And their removal after animations have finished
 			scheduleDrop(poweredAnimals, delayToWaitUntilAllAnimationsFinish);
