@@ -25,10 +25,10 @@ public class GameLayoutUpdater implements Runnable {
 		}
 		ActivityGame.getGameImageView(game).getLayoutParams().width = ActivityGame.getDefaultBitmap(game).getWidth();
 		ActivityGame.setDisplayedBitmap(game, ActivityGame.getDefaultBitmap(game));
-		if (ActivityGame.getScrollStep(game) > 0) {
+		if (ActivityGame.getElapsedTime(game) > 0) {
 			// Shrinks the height in proportion to the steps taken, e.g. height 400, 10 steps, step
 			// 3 gives 400 - 3*400/10 = 280.
-			int newHeight = ActivityGame.getDefaultBitmap(game).getHeight() - ActivityGame.getScrollStep(game) * ActivityGame.getDefaultBitmap(game).getHeight() / ActivityGame.getLevel(game).getTimeLimit();
+			int newHeight = ActivityGame.getDefaultBitmap(game).getHeight() - ActivityGame.getElapsedTime(game) * ActivityGame.getDefaultBitmap(game).getHeight() / ActivityGame.getLevel(game).getTimeLimit();
 			if (newHeight > 0) {
 				ActivityGame.setDisplayedBitmap(game, BitmapCache.getScaledBitmap(2130837588, ActivityGame.getDisplayedBitmap(game), ActivityGame.getDisplayedBitmap(game).getWidth(), newHeight));
 			} else {

@@ -3,7 +3,7 @@ package mivevan;
 import com.meldenex.candycrack.ActivityGamePlay;
 
 /**
- * Fits the candy bitmap to the view height and shortens it in proportion to the time remaining.
+ * Fits the candy bitmap to the view height and shortens it in proportion to the time elapsed.
  */
 public class GamePlayLayoutUpdater implements Runnable {
 
@@ -24,9 +24,9 @@ public class GamePlayLayoutUpdater implements Runnable {
 				ActivityGamePlay.setDefaultBitmap(play, BitmapCache.getScaledBitmap(2130837588, ActivityGamePlay.getDefaultBitmap(play), ActivityGamePlay.getDefaultBitmap(play).getWidth(), ActivityGamePlay.getDefaultBitmap(play).getHeight()));
 			}
 			ActivityGamePlay.setDisplayedBitmap(play, ActivityGamePlay.getDefaultBitmap(play));
-			if (ActivityGamePlay.getTimeRemaining(play) > 0) {
-				// For example height 300, 10 steps, 4 remaining gives 300 - 4*300/10 = 180.
-				int newHeight = ActivityGamePlay.getDefaultBitmap(play).getHeight() - ActivityGamePlay.getTimeRemaining(play) * ActivityGamePlay.getDefaultBitmap(play).getHeight() / ActivityGamePlay.getLevel(play).getTimeLimit();
+			if (ActivityGamePlay.getTimeElapsed(play) > 0) {
+				// For example height 300, 10 steps, 4 elapsed gives 300 - 4*300/10 = 180.
+				int newHeight = ActivityGamePlay.getDefaultBitmap(play).getHeight() - ActivityGamePlay.getTimeElapsed(play) * ActivityGamePlay.getDefaultBitmap(play).getHeight() / ActivityGamePlay.getLevel(play).getTimeLimit();
 				if (newHeight > 0) {
 					ActivityGamePlay.setDisplayedBitmap(play, BitmapCache.getScaledBitmap(2130837588, ActivityGamePlay.getDisplayedBitmap(play), ActivityGamePlay.getDisplayedBitmap(play).getWidth(), newHeight));
 				} else {

@@ -588,7 +588,7 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 	/**
 	 * @return the elapsedTime
 	 */
-	public static int getScrollStep( ActivityGame activityGame )
+	public static int getElapsedTime( ActivityGame activityGame )
 	{
 		return activityGame.elapsedTime;
 	}
@@ -613,12 +613,12 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 		return activityGame.countdownTimer;
 	}
 
-	public static void finishScroll( ActivityGame activityGame )
+	public static void showTimeUp( ActivityGame activityGame )
 	{
 		activityGame.launchTimeUp();
 	}
 
-	public static void setScrollStep( ActivityGame activityGame, int i )
+	public static void setElapsedTime( ActivityGame activityGame, int i )
 	{
 		activityGame.elapsedTime = i;
 	}

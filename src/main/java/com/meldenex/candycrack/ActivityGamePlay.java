@@ -84,7 +84,7 @@ public class ActivityGamePlay extends Activity implements
 	 * Static accessors that take the instance explicitly, for helper classes such as timer or
 	 * start tasks that hold a reference to this activity.
 	 */
-	public static int getTimeRemaining(ActivityGamePlay instance) {
+	public static int getTimeElapsed(ActivityGamePlay instance) {
 		return instance.timeElapsed;
 	}
 

@@ -112,7 +112,7 @@ public class LevelEndTest {
 		fill(board, PlayTest.LINE_OF_THREE);
 		AnimalView left = board.animals[8][6];
 		left.setPower(PowerFactory.createPower(left, 1, game));
-		ActivityGame.setScrollStep(game, 59);
+		ActivityGame.setElapsedTime(game, 59);
 		Intent timeUp = next(game, ActivityTimeUp.class);
 		ActivityTimeUp shown = closed(ActivityTimeUp.class, timeUp, 0);
 		assertEquals(8, shadowOf(shown).getResultCode());
@@ -137,7 +137,7 @@ public class LevelEndTest {
 		assertTrue(Host.until(() -> takesInput(board), 15000));
 		String points = text(game, R.id.targetText).split("/")[0];
 		// The round ends below target (the time-up screen's answer is G4's).
-		ActivityGame.setScrollStep(game, 60);
+		ActivityGame.setElapsedTime(game, 60);
 		shadowOf(game).receiveResult(next(game, ActivityTimeUp.class), 8, null);
 		Intent card = next(game, ActivityScoreCard.class);
 		assertEquals(points, String.valueOf(card.getIntExtra("level_score_key", -1)));

@@ -89,7 +89,7 @@ public class PauseTest {
 		assertTrue(target.endsWith("/450 "));
 
 		game.onBackPressed();
-		ActivityGame.setScrollStep(game, 17);
+		ActivityGame.setElapsedTime(game, 17);
 		Intent intent = next(game, ActivityPause.class);
 		ActivityPause pause = closed(ActivityPause.class, intent, R.id.activity_pause_save_button);
 		assertEquals(9, shadowOf(pause).getResultCode());
@@ -97,7 +97,7 @@ public class PauseTest {
 		assertTrue(game.isFinishing());
 
 		ActivityGame resumed = start(ActivityGame.class, new Intent().putExtra("is_game_saved_key", true));
-		int elapsed = ActivityGame.getScrollStep(resumed);
+		int elapsed = ActivityGame.getElapsedTime(resumed);
 		assertTrue(elapsed == 17 || elapsed == 18);
 		assertEquals(2, ActivityGame.getLevel(resumed).getLevelNumber());
 		assertEquals(score, text(resumed, R.id.scoreText));
