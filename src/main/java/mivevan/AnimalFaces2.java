@@ -3,6 +3,7 @@ package mivevan;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
+import com.meldenex.candycrack.R;
 import com.meldenex.candycrack.utils.AnimalFaces;
 
 public interface AnimalFaces2 {
@@ -10,13 +11,13 @@ public interface AnimalFaces2 {
 	String []almostMessages={"Oops...","You almost made it "};
 	// each face is a pair of drawable resource ids
 	AnimalFaces[] faces={
-		 new AnimalFaces(2130837514, 2130837515),
-		 new AnimalFaces(2130837581, 2130837582),
-		 new AnimalFaces(2130837555, 2130837556),
-		 new AnimalFaces(2130837509, 2130837510),
-		 new AnimalFaces(2130837592, 2130837593)
+		 new AnimalFaces(R.drawable.face_elf, R.drawable.face_elf_other),
+		 new AnimalFaces(R.drawable.face_orange, R.drawable.face_orange_other),
+		 new AnimalFaces(R.drawable.face_bigmac, R.drawable.face_bigmac_other),
+		 new AnimalFaces(R.drawable.face_slime, R.drawable.face_slime_other),
+		 new AnimalFaces(R.drawable.face_chilli, R.drawable.face_chilli_other)
 	 };
-	int[] powerFaceIds={2130837584, 2130837552, 2130837525};
+	int[] powerFaceIds={R.drawable.power_sweep, R.drawable.power_ring, R.drawable.power_glow};
 	/**
 	 * One shared animation instance; it grows the view to 104% and back around the view's own
 	 * centre (pivot 0.5, 0.5 relative to self).

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import com.meldenex.candycrack.R;
+
 /**
  * Singleton for sounds; it keeps two music players and two click players so that overlapping
  * clicks can still play.
@@ -21,12 +23,12 @@ public class EffectPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 	
 	private EffectPlayer(Context context) {
 		// initialize media players
-		musicA = MediaPlayer.create(context, 2131034112);
-		musicB = MediaPlayer.create(context, 2131034112);
-		clickSound = MediaPlayer.create(context, 2131034113);
-		clickSoundAlt = MediaPlayer.create(context, 2131034113);
-		winSound = MediaPlayer.create(context, 2131034114);
-		loseSound = MediaPlayer.create(context, 2131034115);
+		musicA = MediaPlayer.create(context, R.raw.music);
+		musicB = MediaPlayer.create(context, R.raw.music);
+		clickSound = MediaPlayer.create(context, R.raw.click);
+		clickSoundAlt = MediaPlayer.create(context, R.raw.click);
+		winSound = MediaPlayer.create(context, R.raw.win);
+		loseSound = MediaPlayer.create(context, R.raw.lose);
 		
 		if (musicA != null) {
 			musicA.setOnCompletionListener(this);
