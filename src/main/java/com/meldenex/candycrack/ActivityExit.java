@@ -1,7 +1,6 @@
 package com.meldenex.candycrack;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -73,7 +72,7 @@ public class ActivityExit extends Activity implements View.OnClickListener
 		}
 		case R.id.button2:
 		{
-			ReviewHelper.rateApp( (Context) this );
+			ReviewHelper.rateApp( this );
 			break;
 		}
 		case R.id.button3:

@@ -89,9 +89,9 @@ public class ActivityGame extends Activity implements Animation.AnimationListene
 
 	private void applyTextSize()
 	{
-		int size1 = ScreenScaler.getScaledSize( 20f, this );
-		scoreText.setTextSize( size1 );
-		targetText.setTextSize( size1 );
+		int size = ScreenScaler.getScaledSize( 20f, this );
+		scoreText.setTextSize( size );
+		targetText.setTextSize( size );
 	}
 
 	private void restoreSavedGame()

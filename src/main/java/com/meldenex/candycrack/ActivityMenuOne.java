@@ -55,8 +55,6 @@ public class ActivityMenuOne extends Activity implements View.OnClickListener,
 		LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View textEntryView = factory.inflate(R.layout.score_card_dialog, null);
-		LinearLayout dialogLayout = (LinearLayout) textEntryView
-				.findViewById(R.id.score_card_dialog_layout);
 
 		builder.setMessage("Do you really want to exit?");
 		builder.setView(textEntryView);

@@ -261,10 +261,10 @@ public class GameLayout extends ViewGroup{
 	 */
 	private void swapAnimals(int fromRow, int fromCol, int toRow, int toCol){
 		
-		AnimalView tempAnimal1= animals[fromRow][fromCol];
+		AnimalView tempAnimal= animals[fromRow][fromCol];
 		animals[fromRow][fromCol]= animals[toRow][toCol];
 		animals[fromRow][fromCol].setIJ(fromRow, fromCol);
-		animals[toRow][toCol]= tempAnimal1;
+		animals[toRow][toCol]= tempAnimal;
 		animals[toRow][toCol].setIJ(toRow, toCol);
 		
 		// The argument order is flipped by direction so the view now at the left or top always
@@ -347,16 +347,16 @@ public class GameLayout extends ViewGroup{
 	}
 	
 	/**
-	 * The view moves vertically by dx over 100 ms per step in dy, and the power overlay gets the
+	 * The view moves vertically by distance over 100 ms per step, and the power overlay gets the
 	 * same slide added to its animation set.
 	 */
-	private void animatePowerMove(AnimalView boss, int dx, int dy){
-		SlideAnimation slide= new SlideAnimation(0, 0, dx, 0);
-		slide.setDuration(100*dy);
+	private void animatePowerMove(AnimalView view, int distance, int steps){
+		SlideAnimation slide= new SlideAnimation(0, 0, distance, 0);
+		slide.setDuration(100*steps);
 		slide.setInterpolator(new AccelerateInterpolator());
-		if(boss.getPower()!=null && boss.getPower().getPowerView()!=null)
-			((AnimationSet) boss.getPower().getPowerView().getAnimation()).addAnimation(slide);
-		boss.startAnimation(slide);
+		if(view.getPower()!=null && view.getPower().getPowerView()!=null)
+			((AnimationSet) view.getPower().getPowerView().getAnimation()).addAnimation(slide);
+		view.startAnimation(slide);
 	}
 	
 	private void schedulePoll(AnimalView view, ArrayList<Integer> scored){
@@ -385,8 +385,8 @@ public class GameLayout extends ViewGroup{
 		// e.g. 10 frames of 30 ms gives 300 ms.
 		if(animationDuration <= 0){
 			AnimationDrawable d= (AnimationDrawable)animatedViews[i][j].getBackground();
-			for(int duration= 0; duration < d.getNumberOfFrames(); duration++){
-				animationDuration+= d.getDuration(duration);
+			for(int frame= 0; frame < d.getNumberOfFrames(); frame++){
+				animationDuration+= d.getDuration(frame);
 			}
 		}
 	}

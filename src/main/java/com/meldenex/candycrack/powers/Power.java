@@ -53,7 +53,7 @@ public abstract class Power implements Serializable {
 	public ArrayList<AnimalView> getViewsOnPowerDetection(AnimalView [][]animalViews, ArrayList<AnimalView> firstAnimalRef, AnimalView animalView){
 		return new ArrayList<AnimalView>();
 	}
-	public void playRelatedAnimation(GameLayout glLayoutDummy){}
+	public void playRelatedAnimation(GameLayout gameLayout){}
 	public void setAnimalView(AnimalView animalView) {
 		this.animalView = animalView;
 	}

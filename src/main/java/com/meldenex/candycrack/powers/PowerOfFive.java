@@ -65,11 +65,11 @@ public class PowerOfFive extends Power implements Serializable {
 		powerView.startAnimation(animSet);
 	}
 
-	private void scheduleViewRemoval(int delay, GameLayout gameLayoutDummy,
+	private void scheduleViewRemoval(int delay, GameLayout gameLayout,
 			ImageView[] imageViews) {
 
 		Timer timer = new Timer();
-		timer.schedule(new PowerOfFiveCleanupTask(this, gameLayoutDummy, imageViews), delay);
+		timer.schedule(new PowerOfFiveCleanupTask(this, gameLayout, imageViews), delay);
 	}
 
 	@Override
@@ -148,14 +148,14 @@ public class PowerOfFive extends Power implements Serializable {
 	}
 
 	@Override
-	public void playRelatedAnimation(GameLayout gameLayoutDummy) {
+	public void playRelatedAnimation(GameLayout gameLayout) {
 		// Views 0 and 1 sweep vertically and views 2 and 3 sweep horizontally. Both directions
 		// travel from minus to plus the layout height.
 		ImageView[] imageViews = new ImageView[4]; // 4 animations
 
 		for (int i = 0; i < imageViews.length; i++) {
-			imageViews[i] = new ImageView(gameLayoutDummy.getContext());
-			gameLayoutDummy.addView(imageViews[i]);
+			imageViews[i] = new ImageView(gameLayout.getContext());
+			gameLayout.addView(imageViews[i]);
 
 			imageViews[i].setBackgroundResource(backgroundResourseId);
 
@@ -170,12 +170,12 @@ public class PowerOfFive extends Power implements Serializable {
 
 			if (i < 2) {
 				translateAnimation = new TranslateAnimation(0, 0,
-						-gameLayoutDummy.getHeight(),
-						+gameLayoutDummy.getHeight());
+						-gameLayout.getHeight(),
+						+gameLayout.getHeight());
 			} else {
 				translateAnimation = new TranslateAnimation(
-						-gameLayoutDummy.getHeight(),
-						gameLayoutDummy.getHeight(), 0, 0);
+						-gameLayout.getHeight(),
+						gameLayout.getHeight(), 0, 0);
 			}
 
 			translateAnimation.setDuration(500);
@@ -184,6 +184,6 @@ public class PowerOfFive extends Power implements Serializable {
 		}
 		// Removal runs after 500 ms, matching the sweep duration. Timer runs the task on its own
 		// thread.
-		scheduleViewRemoval(500, gameLayoutDummy, imageViews);
+		scheduleViewRemoval(500, gameLayout, imageViews);
 	}
 }

@@ -36,12 +36,12 @@ public class PowerOfFour extends Power implements Serializable {
 		animalView.setImageResource(animalView.getAnimalFace().getOtherFaceId());
 	}
 
-	private void scheduleViewRemoval(int delay, GameLayout gameLayoutDummy,
+	private void scheduleViewRemoval(int delay, GameLayout gameLayout,
 			ImageView[] imageViews) {
 
 		Timer timer = new Timer();
 
-		timer.schedule(new PowerOfFourCleanupTask(this, gameLayoutDummy, imageViews), delay);
+		timer.schedule(new PowerOfFourCleanupTask(this, gameLayout, imageViews), delay);
 	}
 
 	@Override
@@ -172,12 +172,12 @@ public class PowerOfFour extends Power implements Serializable {
 	}
 
 	@Override
-	public void playRelatedAnimation(GameLayout gameLayoutDummy) {
+	public void playRelatedAnimation(GameLayout gameLayout) {
 		ImageView[] imageViews = new ImageView[1];
 
 		for (int i = 0; i < imageViews.length; i++) {
-			imageViews[i] = new ImageView(gameLayoutDummy.getContext());
-			gameLayoutDummy.addView(imageViews[i]);
+			imageViews[i] = new ImageView(gameLayout.getContext());
+			gameLayout.addView(imageViews[i]);
 
 			imageViews[i].setBackgroundResource(imgIdForAnimation);
 
@@ -213,7 +213,7 @@ public class PowerOfFour extends Power implements Serializable {
 			imageViews[i].startAnimation(animSet);
 		}
 		// Removal is scheduled at 700 ms, when the set ends.
-		scheduleViewRemoval(700, gameLayoutDummy, imageViews);
+		scheduleViewRemoval(700, gameLayout, imageViews);
 
 	}
 
