@@ -154,24 +154,24 @@ public class CascadeResolver {
                                                 AnimalView animalView, LevelConfig levelConfig) {
 
         AnimalViewState powerData;
-        int baseLine = levelConfig.baseScore(group.size());
+        int score = levelConfig.baseScore(group.size());
         powerData = collectPowerChains(gridView, group, levelConfig);
 
         ArrayList<AnimalView> views;
         views = powerData.getMatches();
 
 
-        baseLine += powerData.getScore();
+        score += powerData.getScore();
 
-        baseLine += spawnPowerAnimal(root, animalView, group, levelConfig,
+        score += spawnPowerAnimal(root, animalView, group, levelConfig,
                 gridView);
 
         // From here the group also holds chain hits, possibly repeated.
         group.addAll(views);
 
-        baseLine += levelConfig.bonusScore(group.size());
+        score += levelConfig.bonusScore(group.size());
 
-        return new AnimalViewState(group, baseLine, powerData.getBonusAnimals());
+        return new AnimalViewState(group, score, powerData.getBonusAnimals());
     }
 
 
