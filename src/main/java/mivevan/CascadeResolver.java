@@ -127,7 +127,7 @@ public class CascadeResolver {
         ArrayList<AnimalView> allMatched = new ArrayList<AnimalView>();
         ArrayList<AnimalView> allPowers = new ArrayList<AnimalView>();
         AnimalViewState gstate;
-        int bonusCount = 0;
+        int score = 0;
         for (AnimalView animal : list) {
             if (!allMatched.contains(animal)) {
                 gstate = resolveAt(root, gridView, animal, levelConfig);
@@ -135,10 +135,10 @@ public class CascadeResolver {
                 if (gstate.getBonusAnimals() != null) {
                     allPowers.addAll(gstate.getBonusAnimals());
                 }
-                bonusCount += gstate.getScore();
+                score += gstate.getScore();
             }
         }
-        gstate = new AnimalViewState(allMatched, bonusCount, allPowers);
+        gstate = new AnimalViewState(allMatched, score, allPowers);
         gstate=removeDuplicates(gstate, levelConfig);
 
         return gstate;
